@@ -1,0 +1,44 @@
+package com.melletor.datavis1;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The jobs' tests: the app installed under Robolectric, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context app;
+
+    @Before
+    public void installApp() throws Exception {
+        StubServer.start();
+        Screens.install();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    protected String pref(String key) {
+        return Commons.getValueFromPreference(app, key);
+    }
+
+    protected void savePrefs(String... keysAndValues) {
+        String[] keys = new String[keysAndValues.length / 2];
+        String[] values = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = keysAndValues[2 * i];
+            values[i] = keysAndValues[2 * i + 1];
+        }
+        Commons.saveValueInPreference(app, keys, values);
+    }
+
+    /** Waits until the screen shows this text. */
+    protected void waitForText(final Activity activity, final String text) throws Exception {
+        Screens.waitFor(() -> Screens.find(activity, text) != null);
+    }
+}

@@ -1,0 +1,79 @@
+package com.melletor.datavis1;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (see README): starts the replacement server and the manifest's launcher
+ * activity in Robolectric, runs the main looper as a device would, follows every activity that
+ * gets started and prints each screen's texts with a screenshot under target/screens/.
+ * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
+ * click a text or (#) a view id, type into a field, press back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Screens.install();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        show(current);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            current = runAWhile(current);
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("== step " + step);
+            String[] parts = step.trim().split(":", 2);
+            if (parts[0].equals("click") && parts[1].startsWith("#")) {
+                Screens.click(Screens.view(current, parts[1].substring(1)));
+            } else if (parts[0].equals("click")) {
+                Screens.click(current, parts[1]);
+            } else if (parts[0].equals("type")) {
+                String[] field = parts[1].split("=", 2);
+                Screens.type(current, field[0], field[1]);
+            } else if (parts[0].equals("back")) {
+                current.onBackPressed();
+            }
+            show(current);
+        }
+        runAWhile(current);
+    }
+
+    private Activity runAWhile(Activity current) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Screens.run(200);
+            Activity next = Screens.next();
+            if (next != null) {
+                current = next;
+                show(current);
+            }
+        }
+        return current;
+    }
+
+    private void show(Activity activity) throws Exception {
+        Screens.run(300);
+        String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
+        System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("   texts: " + Screens.texts(activity));
+        System.out.println("   screenshot: " + Screens.screenshot(activity, name));
+    }
+}

@@ -1,0 +1,87 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.FileInputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The replacement server's records (stubs/data.json) and its logins. Dates in the records are
+ * held as days before today ("days_ago"), so that "the last N days" always finds rows.
+ */
+public class StubData {
+
+    private final JsonObject records;
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+    private StubData(JsonObject records) {
+        this.records = records;
+    }
+
+    static StubData load(String file) throws Exception {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            return new StubData(JsonParser.parseReader(in).getAsJsonObject());
+        }
+    }
+
+    /** The records of one kind, e.g. "users". */
+    public synchronized JsonArray list(String kind) {
+        JsonElement list = records.get(kind);
+        if (list == null) {
+            list = new JsonArray();
+            records.add(kind, list);
+        }
+        return list.getAsJsonArray();
+    }
+
+    /** The user whose name and password these are, or null. */
+    public JsonObject user(String username, String password) {
+        for (JsonElement e : list("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("username").getAsString().equals(username)
+                    && user.get("password").getAsString().equals(password)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Issues a new token for the user's login. */
+    public String login(String username) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, username);
+        return token;
+    }
+
+    /** The user that a request's username and token belong to, or null when not authorized. */
+    public String authorized(StubServer.Request request) {
+        String token = request.param("token");
+        String username = sessions.get(token == null ? "" : token);
+        if (username == null || (request.param("username") != null && !username.equals(request.param("username")))) {
+            return null;
+        }
+        return username;
+    }
+
+    /** Ends every login, as an expired token does. */
+    public void expireLogins() {
+        sessions.clear();
+    }
+
+    /** The date that lies the given days before today, in the given pattern. */
+    public static String date(int daysAgo, String pattern) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        return new SimpleDateFormat(pattern).format(day.getTime());
+    }
+}
