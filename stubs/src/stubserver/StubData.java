@@ -56,6 +56,22 @@ public class StubData {
         return null;
     }
 
+    /** The record of this kind whose field has this value, or null. */
+    public JsonObject find(String kind, String field, String value) {
+        for (JsonElement e : list(kind)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The customer (department) that a user belongs to, or null. */
+    public String customerOf(String username) {
+        JsonObject user = find("users", "username", username);
+        return user == null ? null : user.get("customer").getAsString();
+    }
+
     /** Issues a new token for the user's login. */
     public String login(String username) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -76,6 +92,14 @@ public class StubData {
     /** Ends every login, as an expired token does. */
     public void expireLogins() {
         sessions.clear();
+    }
+
+    /** How many days before today a yyyy-MM-dd date lies. */
+    public static int daysAgo(String date) throws Exception {
+        long day = 24L * 60 * 60 * 1000;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        return (int) Math.round((format.parse(format.format(new java.util.Date())).getTime()
+                - format.parse(date).getTime()) / (double) day);
     }
 
     /** The date that lies the given days before today, in the given pattern. */

@@ -13,8 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -40,6 +42,8 @@ public class StubServer {
         public final String path;
         public final String body;
         public final Map<String, String> params = new HashMap<String, String>();
+        /** Every value of each parameter, in order, for the parameters that repeat. */
+        public final Map<String, List<String>> values = new HashMap<String, List<String>>();
 
         Request(String method, String path, String query, String body) throws Exception {
             this.method = method;
@@ -59,7 +63,13 @@ public class StubServer {
                 int eq = pair.indexOf('=');
                 String name = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
-                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                name = URLDecoder.decode(name, "UTF-8");
+                value = URLDecoder.decode(value, "UTF-8");
+                params.put(name, value);
+                if (!values.containsKey(name)) {
+                    values.put(name, new ArrayList<String>());
+                }
+                values.get(name).add(value);
             }
         }
 
@@ -78,6 +88,7 @@ public class StubServer {
     private StubServer(StubData data) {
         this.data = data;
         LoginRoutes.register(this);
+        AlertRoutes.register(this);
     }
 
     /** Starts the server once per JVM and returns it. */

@@ -222,7 +222,7 @@ public class AlertList extends Activity {
 
 	private void showAlertList() {
 
-		if (alertList.size() >= 0) {
+		if (alertList.size() > 0) {
 
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 			RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_recycler_alert);

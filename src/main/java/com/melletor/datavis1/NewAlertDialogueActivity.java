@@ -19,6 +19,7 @@ import com.melletor.datavis1.adapters.ShowNotesAdapter;
 import com.melletor.datavis1.model.Alert;
 import com.melletor.datavis1.model.ShowNotes;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -87,10 +88,8 @@ public class NewAlertDialogueActivity extends  Activity {
 				// appending to the previous notes.
 				notesList.clear();
 				try {
-					// The parameters are concatenated into the query string as given, without
-					// encoding.
 					String jsonStr = Commons.callURL("https://alerts.example:8443/api/v1/sharedalerts/getAlertNotes?customerName="
-								+ customerName+"&callNum="+callNum);
+								+ URLEncoder.encode(customerName, "UTF-8")+"&callNum="+URLEncoder.encode(callNum, "UTF-8"));
 					System.out.println("The JSONString is" + jsonStr);
 					JSONObject json = new JSONObject(jsonStr);
 					if ((json.getString("STATUS")).equalsIgnoreCase("SUCCESS")) {

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubData;
 import stubserver.StubServer;
 
 /** The jobs' tests: the app installed under Robolectric, against the replacement server. */
@@ -21,6 +22,13 @@ public abstract class AppTest {
         StubServer.start();
         Screens.install();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the user in as LoginActivity stores a login, with a token from the server. */
+    protected void loggedIn(String username) throws Exception {
+        StubData data = StubServer.start().data();
+        savePrefs("name", username, "tokenid", data.login(username), "loginTest", "true",
+                "customername", data.customerOf(username), "devicetoken", "dev-token", "deviceUDID", "dev-id");
     }
 
     protected String pref(String key) {

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -146,11 +149,18 @@ public final class Screens {
         for (View root : roots()) {
             boolean activityWindow = ((WindowManager.LayoutParams) root.getLayoutParams()).type
                     == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
-            if (!activityWindow && root.isShown() && root.getWidth() > 0) {
+            if (!activityWindow && root.isShown() && root.getWidth() > 0 && activityOf(root.getContext()) == activity) {
                 windows.add(root);
             }
         }
         return windows;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The texts that the activity's windows show, in order. */
@@ -249,9 +259,53 @@ public final class Screens {
         return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 
-    /** Types into the field with this id name. */
-    public static void type(Activity activity, String idName, String text) {
-        ((EditText) view(activity, idName)).setText(text);
+    /** Types into the field with this id name, or with none into the topmost window's field. */
+    public static void type(Activity activity, String idName, String text) throws Exception {
+        if (!idName.isEmpty()) {
+            ((EditText) view(activity, idName)).setText(text);
+            return;
+        }
+        List<View> windows = windows(activity);
+        List<EditText> fields = new ArrayList<EditText>();
+        fields(windows.get(windows.size() - 1), fields);
+        fields.get(0).setText(text);
+    }
+
+    private static void fields(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** Taps the map all over, as a user looking for its markers, and returns the info windows' texts. */
+    public static List<String> mapInfoWindows(Activity activity) throws Exception {
+        View map = view(activity, "map");
+        int step = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        List<String> seen = new ArrayList<String>();
+        for (int y = step / 2; y < map.getHeight(); y += step) {
+            for (int x = step / 2; x < map.getWidth(); x += step) {
+                tap(map, x, y);
+                TextView info = (TextView) activity.findViewById(activity.getResources().getIdentifier("infoview", "id", activity.getPackageName()));
+                if (info != null && info.isShown() && !seen.contains(info.getText().toString())) {
+                    seen.add(info.getText().toString());
+                }
+                tap(map, 0, 0);
+            }
+        }
+        return seen;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the activity's windows, the others centred over it, into a PNG file. */

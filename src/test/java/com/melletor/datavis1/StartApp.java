@@ -3,6 +3,11 @@ package com.melletor.datavis1;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +23,14 @@ import stubserver.StubServer;
  * activity in Robolectric, runs the main looper as a device would, follows every activity that
  * gets started and prints each screen's texts with a screenshot under target/screens/.
  * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
- * click a text or (#) a view id, type into a field, press back.
+ * click a text, a view (#id) or a list's item (#id/N), type into a field, press back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private int shots;
+    private final List<Activity> stack = new ArrayList<Activity>();
 
     @Test
     public void start() throws Exception {
@@ -34,6 +40,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        stack.add(current);
         show(current);
         for (String step : System.getProperty("steps", "").split(";")) {
             current = runAWhile(current);
@@ -43,7 +50,10 @@ public class StartApp {
             System.out.println("== step " + step);
             String[] parts = step.trim().split(":", 2);
             if (parts[0].equals("click") && parts[1].startsWith("#")) {
-                Screens.click(Screens.view(current, parts[1].substring(1)));
+                // #id, or #id/N for the N-th item shown in a list or grid
+                String[] id = parts[1].substring(1).split("/");
+                View view = Screens.view(current, id[0]);
+                Screens.click(id.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(id[1])) : view);
             } else if (parts[0].equals("click")) {
                 Screens.click(current, parts[1]);
             } else if (parts[0].equals("type")) {
@@ -63,7 +73,16 @@ public class StartApp {
             Activity next = Screens.next();
             if (next != null) {
                 current = next;
+                stack.add(current);
                 show(current);
+            }
+            // a finished activity uncovers the one below it
+            while (current.isFinishing() && stack.size() > 1) {
+                stack.remove(current);
+                current = stack.get(stack.size() - 1);
+                if (!current.isFinishing()) {
+                    show(current);
+                }
             }
         }
         return current;

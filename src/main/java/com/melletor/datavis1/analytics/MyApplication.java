@@ -26,4 +26,8 @@ public class MyApplication extends Application {
     public void trackScreen(String screenName) {
         Log.i(TAG, "screen: " + screenName);
     }
+
+    public void trackScreenView(String screenName, String userName) {
+        Log.i(TAG, "screen: " + screenName + ", user: " + userName);
+    }
 }

@@ -6,15 +6,23 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.melletor.datavis1.AlertList;
 import com.melletor.datavis1.Commons;
+import com.melletor.datavis1.DailyNotificationList;
 import com.melletor.datavis1.LoginActivity;
 import com.melletor.datavis1.R;
+import com.melletor.datavis1.SharedAlertList;
+import com.melletor.datavis1.Notify.NotifyActivity;
 import com.melletor.datavis1.analytics.MyApplication;
 
 import java.util.ArrayList;
@@ -36,6 +44,9 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		getActionBar().hide();
+
+		modules.add(new HomeModuleConfig("Notify", "true"));
+		images.add(R.drawable.tile_notify);
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter(this, images));
@@ -62,6 +73,10 @@ public class HomeActivity extends Activity {
 				}
 			}
 		});
+		adjustTopLayout();
+		initializeTabClickEvents();
+		routePushData(getIntent());
+
 		ImageButton navibtn = (ImageButton) findViewById(R.id.naviga);
 		navibtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -90,7 +105,81 @@ public class HomeActivity extends Activity {
 	}
 
 	private Intent moduleIntent(String title) {
+		if (title.equals("Notify")) {
+			return new Intent(this, NotifyActivity.class);
+		}
 		return null;
+	}
+
+	/**
+	 * Opens the screen of the notification that started the app, as PushReceiver opens it for a
+	 * logged-in user: 0 daily notifications, 1 realtime alerts.
+	 */
+	private void routePushData(Intent intent) {
+		String pushData = intent.getStringExtra("Push_Data");
+		Intent target = null;
+		if ("0".equals(pushData)) {
+			target = new Intent(this, DailyNotificationList.class);
+		} else if ("1".equals(pushData)) {
+			target = new Intent(this, AlertList.class);
+		}
+		if (target != null) {
+			target.putExtra("notification_msg", "Coming from notification");
+			target.putExtra("callNum", intent.getStringExtra("callNum"));
+			target.putExtra("customerName", intent.getStringExtra("customerName"));
+			startActivity(target);
+		}
+	}
+
+	private void initializeTabClickEvents() {
+
+		LinearLayout tab_footer = (LinearLayout) findViewById(R.id.layout_tab_footer);
+
+		Button btn_footer_home = (Button) tab_footer.findViewById(R.id.btn_footer_home);
+		btn_footer_home.setTextColor(getResources().getColor(R.color.color_selected_tab));
+		btn_footer_home.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_home_new), null, null);
+
+		Button btn_footer_alert = (Button) tab_footer.findViewById(R.id.btn_footer_alert);
+		btn_footer_alert.setTextColor(getResources().getColor(R.color.color_black));
+		btn_footer_alert.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, AlertList.class));
+			}
+		});
+
+		Button btn_footer_notification = (Button) tab_footer.findViewById(R.id.btn_footer_notification);
+		btn_footer_notification.setTextColor(getResources().getColor(R.color.color_black));
+		btn_footer_notification.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, DailyNotificationList.class));
+			}
+		});
+
+		Button btn_footer_shared_alert = (Button) tab_footer.findViewById(R.id.btn_footer_shared_alert);
+		btn_footer_shared_alert.setTextColor(getResources().getColor(R.color.color_black));
+		btn_footer_shared_alert.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, SharedAlertList.class));
+			}
+		});
+	}
+
+	/** Keeps the content above the tabs. */
+	private void adjustTopLayout() {
+		final LinearLayout tab_footer = (LinearLayout) findViewById(R.id.layout_tab_footer);
+		final LinearLayout layout_content = (LinearLayout) findViewById(R.id.layout_content);
+		tab_footer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				tab_footer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout_content.getLayoutParams();
+				params.setMargins(0, 0, 0, tab_footer.getHeight());
+				layout_content.setLayoutParams(params);
+			}
+		});
 	}
 
 	@Override

@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps Android API, kept in stubs/: no Maven-served Maps release still
+// has the API these screens were written against, and every real one needs Google Play services,
+// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap and
+// ODNotificationsMap use is here, written from those callers.
+package com.google.android.gms.maps;
+
+/** Called by MapFragment.getMapAsync once the map can take markers. */
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
