@@ -3,10 +3,13 @@ package com.melletor.datavis1;
 import android.app.Activity;
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import stubserver.StubData;
 import stubserver.StubServer;
@@ -29,6 +32,12 @@ public abstract class AppTest {
         StubData data = StubServer.start().data();
         savePrefs("name", username, "tokenid", data.login(username), "loginTest", "true",
                 "customername", data.customerOf(username), "devicetoken", "dev-token", "deviceUDID", "dev-id");
+    }
+
+    /** Croutons queue in a singleton that outlives each test's activities. */
+    @After
+    public void clearCroutons() {
+        Crouton.cancelAllCroutons();
     }
 
     protected String pref(String key) {
