@@ -167,6 +167,7 @@ public class NewAlertDialogueActivity extends  Activity {
 		
 			protected void onPostExecute(String error_message) {
 				System.out.println("The errorMessage is"+error_message);
+				progress.dismiss();
 				if (error_message == null) {
 					System.out.println("The notesList size  is"+notesList.size());
 					// The header, list and buttons are only wired up when there is at least one
@@ -181,9 +182,6 @@ public class NewAlertDialogueActivity extends  Activity {
 						ShowNotesAdapter showNotesAdapter = new ShowNotesAdapter(
 								NewAlertDialogueActivity.this, notesList);
 						lv_listview.setAdapter(showNotesAdapter);
-						// The progress dialog is dismissed only on this branch. On the empty-list
-						// and error paths it stays showing.
-						progress.dismiss();
 						
 						img_close.setOnClickListener(new View.OnClickListener() {
 							@Override

@@ -53,9 +53,11 @@ public class AlertsTest extends AppTest {
         Activity alerts = Robolectric.setupActivity(AlertList.class);
         waitForText(alerts, "Armed robbery");
         Screens.click(alerts, "Armed robbery");
-        // no notes: the alert opens straight on the map
-        assertEquals(NewAlertDialogueActivity.class, Screens.waitForNext().getClass());
+        // no notes: the alert opens straight on the map, and leaves no spinner to come back to
+        Activity alert = Screens.waitForNext();
+        assertEquals(NewAlertDialogueActivity.class, alert.getClass());
         Activity map = Screens.waitForNext();
+        assertTrue(!Screens.texts(alert).contains("Please Wait..."));
         assertEquals(ShowAlertMap.class, map.getClass());
         Screens.run(500);
         List<String> windows = Screens.mapInfoWindows(map);
