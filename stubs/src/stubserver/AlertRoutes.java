@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Alerts, shared alerts and their notes, daily and overdose notifications, the incidents map, the
+ * Part of the replacement server (stubs/): alerts, shared alerts and their notes, daily and overdose notifications, the incidents map, the
  * call history at an address, the departments to notify, and the geocoder.
  */
 class AlertRoutes {

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.util.UUID;
 
-/** Login and the push SDK's device registration. */
+/** Part of the replacement server (stubs/): login and the push SDK's device registration. */
 class LoginRoutes {
 
     static void register(final StubServer server) {

@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The replacement server's records (stubs/data.json) and its logins. Dates in the records are
+ * Part of the replacement server (stubs/): its records (stubs/data.json) and its logins. Dates in the records are
  * held as days before today ("days_ago"), so that "the last N days" always finds rows.
  */
 public class StubData {
