@@ -67,17 +67,14 @@ class AlertRoutes {
                 return StubServer.failure(NOT_AUTHORIZED);
             }
             JsonArray rows = new JsonArray();
-            for (JsonElement e : data.list("notifications")) {
-                JsonObject n = e.getAsJsonObject();
-                if (n.get("customer").getAsString().equals(data.customerOf(user))) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("NOTIFICATIONID", n.get("id").getAsString());
-                    row.addProperty("INCIDENTDATE", StubData.date(n.get("days_ago").getAsInt(), "yyyy-MM-dd"));
-                    row.addProperty("NOTIFICATIONTYPE", n.get("type").getAsString());
-                    row.addProperty("MODULE", n.get("module").getAsString());
-                    row.addProperty("MESSAGE", n.get("message").getAsString());
-                    rows.add(row);
-                }
+            for (JsonObject n : data.ofCustomerOf(user, "notifications")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("NOTIFICATIONID", n.get("id").getAsString());
+                row.addProperty("INCIDENTDATE", StubData.date(n.get("days_ago").getAsInt(), "yyyy-MM-dd"));
+                row.addProperty("NOTIFICATIONTYPE", n.get("type").getAsString());
+                row.addProperty("MODULE", n.get("module").getAsString());
+                row.addProperty("MESSAGE", n.get("message").getAsString());
+                rows.add(row);
             }
             return success(rows).toString();
         });
@@ -88,19 +85,16 @@ class AlertRoutes {
                 return StubServer.failure(NOT_AUTHORIZED);
             }
             JsonArray rows = new JsonArray();
-            for (JsonElement e : data.list("overdoses")) {
-                JsonObject od = e.getAsJsonObject();
-                if (od.get("customer").getAsString().equals(data.customerOf(user))) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("INCIDENTID", od.get("id").getAsString());
-                    row.addProperty("INCIDENTDATE", StubData.date(od.get("days_ago").getAsInt(), "yyyy-MM-dd"));
-                    row.addProperty("INCIDENTTIME", od.get("time").getAsString());
-                    row.addProperty("ADDRESS", od.get("address").getAsString());
-                    row.addProperty("LATITUDE", od.get("latitude").getAsString());
-                    row.addProperty("LONGITUDE", od.get("longitude").getAsString());
-                    row.addProperty("DESCRIPTION", od.get("description").getAsString());
-                    rows.add(row);
-                }
+            for (JsonObject od : data.ofCustomerOf(user, "overdoses")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("INCIDENTID", od.get("id").getAsString());
+                row.addProperty("INCIDENTDATE", StubData.date(od.get("days_ago").getAsInt(), "yyyy-MM-dd"));
+                row.addProperty("INCIDENTTIME", od.get("time").getAsString());
+                row.addProperty("ADDRESS", od.get("address").getAsString());
+                row.addProperty("LATITUDE", od.get("latitude").getAsString());
+                row.addProperty("LONGITUDE", od.get("longitude").getAsString());
+                row.addProperty("DESCRIPTION", od.get("description").getAsString());
+                rows.add(row);
             }
             return withDefaultPlace(data, user, success(rows)).toString();
         });
@@ -114,11 +108,9 @@ class AlertRoutes {
             int last = StubData.daysAgo(request.param("date"));
             int days = Integer.parseInt(request.param("days"));
             JsonArray rows = new JsonArray();
-            for (JsonElement e : data.list("incidents")) {
-                JsonObject i = e.getAsJsonObject();
+            for (JsonObject i : data.ofCustomerOf(user, "incidents")) {
                 int ago = i.get("days_ago").getAsInt();
-                if (i.get("customer").getAsString().equals(data.customerOf(user))
-                        && i.get("category").getAsString().equals(request.param("category"))
+                if (i.get("category").getAsString().equals(request.param("category"))
                         && ago >= last && ago < last + days) {
                     JsonObject row = new JsonObject();
                     row.addProperty("CATEGORY", i.get("category").getAsString());

@@ -10,7 +10,9 @@ import java.io.FileInputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,14 +48,8 @@ public class StubData {
 
     /** The user whose name and password these are, or null. */
     public JsonObject user(String username, String password) {
-        for (JsonElement e : list("users")) {
-            JsonObject user = e.getAsJsonObject();
-            if (user.get("username").getAsString().equals(username)
-                    && user.get("password").getAsString().equals(password)) {
-                return user;
-            }
-        }
-        return null;
+        JsonObject user = find("users", "username", username);
+        return user != null && user.get("password").getAsString().equals(password) ? user : null;
     }
 
     /** The record of this kind whose field has this value, or null. */
@@ -72,6 +68,18 @@ public class StubData {
         return user == null ? null : user.get("customer").getAsString();
     }
 
+    /** The records of one kind that belong to the user's department. */
+    public List<JsonObject> ofCustomerOf(String username, String kind) {
+        String customer = customerOf(username);
+        List<JsonObject> records = new ArrayList<JsonObject>();
+        for (JsonElement e : list(kind)) {
+            if (e.getAsJsonObject().get("customer").getAsString().equals(customer)) {
+                records.add(e.getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
     /** Issues a new token for the user's login. */
     public String login(String username) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -87,11 +95,6 @@ public class StubData {
             return null;
         }
         return username;
-    }
-
-    /** Ends every login, as an expired token does. */
-    public void expireLogins() {
-        sessions.clear();
     }
 
     /** How many days before today a yyyy-MM-dd date lies. */

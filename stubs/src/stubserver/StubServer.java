@@ -36,18 +36,14 @@ public class StubServer {
         String answer(Request request) throws Exception;
     }
 
-    /** A request's method, path, parameters (query and form body) and raw body. */
+    /** A request's parameters (query and form body) and raw body. */
     public static class Request {
-        public final String method;
-        public final String path;
         public final String body;
         public final Map<String, String> params = new HashMap<String, String>();
         /** Every value of each parameter, in order, for the parameters that repeat. */
         public final Map<String, List<String>> values = new HashMap<String, List<String>>();
 
-        Request(String method, String path, String query, String body) throws Exception {
-            this.method = method;
-            this.path = path;
+        Request(String query, String body) throws Exception {
             this.body = body;
             addParams(query);
             if (!body.startsWith("{") && !body.startsWith("[")) {
@@ -131,8 +127,7 @@ public class StubServer {
                 status = 404;
                 answer = "{\"STATUS\":\"FAILURE\",\"MESSAGE\":\"NOT FOUND\"}";
             } else {
-                Request request = new Request(exchange.getRequestMethod(), path,
-                        exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
+                Request request = new Request(exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
                 answer = route.answer(request);
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

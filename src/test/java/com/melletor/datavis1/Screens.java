@@ -63,21 +63,19 @@ public final class Screens {
         }
     }
 
-    /** Takes the device off every network, or back on Robolectric's connected one. */
-    public static void network(boolean connected) throws Exception {
+    /** Takes the device off every network. */
+    public static void noNetwork() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(connected && info.getType() == ConnectivityManager.TYPE_MOBILE
-                    ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
     }
 
     /** Runs the main looper (and its clock) in small steps until the condition holds, or fails. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            frame();
+            step();
             if (condition.call()) {
                 return;
             }
@@ -89,14 +87,17 @@ public final class Screens {
     /** Lets the main looper run for the given time, as a device would. */
     public static void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            frame();
+            step();
             Thread.sleep(10);
         }
     }
 
-    /** Draws every window once, as a device's display does each frame (drawing moves scrolls on). */
-    private static void frame() throws Exception {
+    /**
+     * Runs the main looper for 100 ms, then draws every window once, as a device's display does
+     * each frame (drawing moves scrolls on).
+     */
+    private static void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (View root : roots()) {
             if (root.isShown()) {
@@ -119,9 +120,11 @@ public final class Screens {
             // a system screen, such as the permission request
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (intent == null) {
-            return null;
-        }
+        return intent == null ? null : start(intent);
+    }
+
+    /** Creates and shows the activity that the intent names. */
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();

@@ -45,7 +45,7 @@ public class SplashTest extends AppTest {
     @Test
     public void noNetworkShowsTheAlertAndGoesNowhere() throws Exception {
         savePrefs("popup_login", "Displayed");
-        Screens.network(false);
+        Screens.noNetwork();
         Activity splash = Robolectric.setupActivity(Splash.class);
         waitForText(splash, "No Internet");
         assertTrue(Screens.texts(splash).contains("Internet is not available. Please try again later."));

@@ -11,7 +11,6 @@ import com.melletor.datavis1.homepage.HomeActivity;
 import com.melletor.datavis1.model.Alert;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class TabsTest extends AppTest {
 
@@ -40,8 +39,7 @@ public class TabsTest extends AppTest {
                 if (itself) {
                     continue;
                 }
-                Activity activity = Robolectric.buildActivity(
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                Activity activity = Screens.start(intent);
                 Screens.run(300);
                 while (Screens.next() != null) {
                     // what the screen opened by itself
