@@ -73,7 +73,8 @@ public class Commons {
 			StringBuffer sb1 = new StringBuffer("");
 			String NL = System.getProperty("line.separator");
 			while ((inputLine = in.readLine()) != null) {
-				sb1.append(inputLine + NL);
+				if (sb1.length() > 0) sb1.append(NL);
+				sb1.append(inputLine);
 			}
 			in.close();
 			result = sb1.toString();
