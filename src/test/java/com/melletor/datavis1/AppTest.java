@@ -2,12 +2,20 @@ package com.melletor.datavis1;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.GridView;
+
+import com.melletor.datavis1.homepage.HomeActivity;
+import com.melletor.datavis1.homepage.HomeModuleConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -57,5 +65,21 @@ public abstract class AppTest {
     /** Waits until the screen shows this text. */
     protected void waitForText(final Activity activity, final String text) throws Exception {
         Screens.waitFor(() -> Screens.find(activity, text) != null);
+    }
+
+    /** Opens Home and taps the tile with this title, as a user scrolling to it; returns the screen it opens. */
+    protected Activity openTile(String title) throws Exception {
+        Activity home = Robolectric.setupActivity(HomeActivity.class);
+        Field field = HomeActivity.class.getDeclaredField("modules");
+        field.setAccessible(true);
+        int position = 0;
+        while (!((List<HomeModuleConfig>) field.get(home)).get(position).getTitle().equals(title)) {
+            position++;
+        }
+        GridView grid = (GridView) home.findViewById(R.id.gridview);
+        grid.setSelection(position);
+        Screens.run(300);
+        Screens.click(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+        return Screens.waitForNext();
     }
 }

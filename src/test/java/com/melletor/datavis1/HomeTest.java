@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.melletor.datavis1.Notify.NotifyActivity;
 import com.melletor.datavis1.homepage.HomeActivity;
@@ -18,10 +17,7 @@ public class HomeTest extends AppTest {
     @Test
     public void notifyTileOpensNotify() throws Exception {
         loggedIn("jsmith");
-        Activity home = Robolectric.setupActivity(HomeActivity.class);
-        Screens.run(300);
-        Screens.click(((ViewGroup) home.findViewById(R.id.gridview)).getChildAt(0));
-        Activity notify = Screens.waitForNext();
+        Activity notify = openTile("Notify");
         assertEquals(NotifyActivity.class, notify.getClass());
         assertEquals("jsmith", notify.getIntent().getStringExtra("username"));
     }
