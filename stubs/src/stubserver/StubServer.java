@@ -5,6 +5,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -85,6 +89,7 @@ public class StubServer {
         this.data = data;
         LoginRoutes.register(this);
         AlertRoutes.register(this);
+        LastDayRoutes.register(this);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -113,6 +118,7 @@ public class StubServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
+        server.createContext("/icons/", StubServer::icon);
         server.start();
     }
 
@@ -145,6 +151,21 @@ public class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A marker icon for an ICON or IconURL that an answer names: /icons/NAME.png, a dot coloured by its name. */
+    private static void icon(HttpExchange exchange) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.8f, 0.8f)));
+        g.fillOval(0, 0, 24, 24);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+        exchange.close();
     }
 
     private static String read(InputStream in) throws Exception {

@@ -66,7 +66,8 @@ public class StartApp {
     }
 
     private Activity runAWhile(Activity current) throws Exception {
-        for (int i = 0; i < 30; i++) {
+        // a while, and longer while the screen still waits for its answer
+        for (int i = 0; i < 30 || (i < 150 && Screens.texts(current).contains("Please Wait...")); i++) {
             Screens.run(200);
             Activity next = Screens.next();
             if (next != null) {

@@ -23,6 +23,7 @@ import com.melletor.datavis1.LoginActivity;
 import com.melletor.datavis1.R;
 import com.melletor.datavis1.SharedAlertList;
 import com.melletor.datavis1.Notify.NotifyActivity;
+import com.melletor.datavis1.last24hour.LastDayData;
 import com.melletor.datavis1.analytics.MyApplication;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class HomeActivity extends Activity {
 
 		modules.add(new HomeModuleConfig("Notify", "true"));
 		images.add(R.drawable.tile_notify);
+		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
+		images.add(R.drawable.tile_last24);
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter(this, images));
@@ -107,6 +110,9 @@ public class HomeActivity extends Activity {
 	private Intent moduleIntent(String title) {
 		if (title.equals("Notify")) {
 			return new Intent(this, NotifyActivity.class);
+		}
+		if (title.equals("Last 24 hours")) {
+			return new Intent(this, LastDayData.class);
 		}
 		return null;
 	}

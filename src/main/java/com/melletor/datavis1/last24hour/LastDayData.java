@@ -396,7 +396,7 @@ public class LastDayData extends Activity implements OnItemClickListener{
 			
 		}else
 		{
-			showAlert("No Data!","There are no incidents found for the last 24 hours",false);
+			showAlert("No Data!","There are no incidents found for the last "+modeString+" hours",false);
 		}
 	}
 	
@@ -856,7 +856,7 @@ public class LastDayData extends Activity implements OnItemClickListener{
 	    // handlers.
 	    findViewById(R.id.main_layout).post(new Runnable() {
 	        public void run() {
-	        	popup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER,0,0);
+	        	popup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER,0,0);
 	        	LinearLayout header = (LinearLayout)popupView.findViewById(R.id.pop_header);
 	        	header.setOnClickListener(new View.OnClickListener() {
 					
@@ -875,7 +875,7 @@ public class LastDayData extends Activity implements OnItemClickListener{
     	    // Tapping the popup's outer layout also dismisses it.
     	    findViewById(R.id.main_layout).post(new Runnable() {
     	        public void run() {
-    	        	popup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+    	        	popup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
     	        	LinearLayout mainGroup = (LinearLayout)popupView.findViewById(R.id.popupLinearLayout_category);
     	        	mainGroup.setOnClickListener(new View.OnClickListener() {
     					
@@ -891,7 +891,7 @@ public class LastDayData extends Activity implements OnItemClickListener{
 	    
 	    findViewById(R.id.main_layout).post(new Runnable() {
 	        public void run() {
-	        	popup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER,0,0);
+	        	popup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER,0,0);
 	        	Button btnDisplayPopup = (Button)popupView.findViewById(R.id.btn_category_map);
 	        	btnDisplayPopup.setOnClickListener(new View.OnClickListener() {
 					
@@ -909,7 +909,7 @@ public class LastDayData extends Activity implements OnItemClickListener{
 	    
 	    findViewById(R.id.main_layout).post(new Runnable() {
 	        public void run() {
-	        	popup.showAtLocation(findViewById(R.id.main_layout), Gravity.CENTER,0,0);
+	        	popup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.CENTER,0,0);
 	        	Button btnClose = (Button)popupView.findViewById(R.id.btn_close);
 	        	btnClose.setOnClickListener(new View.OnClickListener() {
 					
