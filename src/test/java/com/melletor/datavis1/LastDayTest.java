@@ -34,7 +34,7 @@ public class LastDayTest extends AppTest {
         Screens.click(last, "Map");
         Activity map = Screens.waitForNext();
         assertEquals(LastDayItemMap.class, map.getClass());
-        Screens.run(500);
+        loaded(map);
         List<String> windows = Screens.mapInfoWindows(map);
         assertEquals(windows.toString(), 3, windows.size());
         assertTrue(windows.toString(), windows.stream().allMatch(w -> w.contains("CATEGORY: Part2")));
@@ -48,7 +48,7 @@ public class LastDayTest extends AppTest {
         Activity all = Screens.waitForNext();
         assertEquals("Part1,Part2,QOL,SC,Total", all.getIntent().getStringExtra("category"));
         assertEquals("48", all.getIntent().getStringExtra("mode"));
-        Screens.run(500);
+        loaded(all);
         String windows48 = Screens.mapInfoWindows(all).toString();
         assertTrue(windows48, windows48.contains("CATEGORY: Part1") && windows48.contains("CATEGORY: QOL"));
     }
@@ -71,6 +71,10 @@ public class LastDayTest extends AppTest {
         waitForText(last, "Your login is expired or Unable to connect to server. Please Login again.");
         Screens.click(last, "OK");
         assertEquals(LoginActivity.class, Screens.waitForNext().getClass());
+    }
+
+    private void loaded(Activity map) throws Exception {
+        Screens.waitFor(() -> !Screens.texts(map).contains("Please Wait..."));
     }
 
     private List<String> table(Activity last) throws Exception {
