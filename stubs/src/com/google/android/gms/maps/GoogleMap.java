@@ -1,7 +1,8 @@
 // Stand-in for the Google Maps Android API, kept in stubs/: no Maven-served Maps release still
 // has the API these screens were written against, and every real one needs Google Play services,
-// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap and
-// ODNotificationsMap use is here, written from those callers.
+// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap,
+// ODNotificationsMap and the module map screens (Analysis, FireAnalysis, last24hour, overdose)
+// use is here, written from those callers.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -52,10 +53,21 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, new Runnable() {
+            @Override
+            public void run() {
+                changed();
+            }
+        });
         markers.add(marker);
         changed();
         return marker;
+    }
+
+    /** Removes every marker (and closes an open info window). */
+    public void clear() {
+        markers.clear();
+        changed();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -1,7 +1,8 @@
 // Stand-in for the Google Maps Android API, kept in stubs/: no Maven-served Maps release still
 // has the API these screens were written against, and every real one needs Google Play services,
-// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap and
-// ODNotificationsMap use is here, written from those callers.
+// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap,
+// ODNotificationsMap and the module map screens (Analysis, FireAnalysis, last24hour, overdose)
+// use is here, written from those callers.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -61,8 +62,12 @@ final class StubMapView extends FrameLayout {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** The map changed: redraw, and move an open info window with its marker. */
+    /** The map changed: redraw, move an open info window with its marker, or close it if the
+     *  marker is gone. */
     void refresh() {
+        if (infoWindow != null && !map.markers.contains(infoMarker)) {
+            hideInfoWindow();
+        }
         if (infoWindow != null) {
             requestLayout();
         }

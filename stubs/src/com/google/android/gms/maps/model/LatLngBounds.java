@@ -1,7 +1,8 @@
 // Stand-in for the Google Maps Android API, kept in stubs/: no Maven-served Maps release still
 // has the API these screens were written against, and every real one needs Google Play services,
-// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap and
-// ODNotificationsMap use is here, written from those callers.
+// which neither the build nor Robolectric has. Only what ShowAlertMap, NotificationDetailMap,
+// ODNotificationsMap and the module map screens (Analysis, FireAnalysis, last24hour, overdose)
+// use is here, written from those callers.
 package com.google.android.gms.maps.model;
 
 /** The smallest box (no wrap at the date line) holding the points given to its Builder. */
@@ -12,6 +13,11 @@ public final class LatLngBounds {
     private LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
         this.northeast = northeast;
+    }
+
+    /** Same as new Builder(). */
+    public static Builder builder() {
+        return new Builder();
     }
 
     public static final class Builder {
