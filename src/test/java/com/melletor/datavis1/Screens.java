@@ -333,4 +333,33 @@ public final class Screens {
         }
         return file;
     }
+
+    /** The texts a chart (a stand-in chart view) draws, labels and formatted values in drawing order. */
+    @SuppressWarnings("unchecked")
+    public static List<String> chartTexts(View chart) throws Exception {
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(chart.getWidth(), 1), Math.max(chart.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        return new ArrayList<String>((List<String>) chartField(chart, "drawnTexts"));
+    }
+
+    /** Taps the centre of a chart's bar, stack segment (stackIndex -1 when not stacked) or slice. */
+    @SuppressWarnings("unchecked")
+    public static void tapChart(View chart, int xIndex, int dataSetIndex, int stackIndex) throws Exception {
+        chartTexts(chart);
+        android.graphics.RectF spot = ((java.util.Map<String, android.graphics.RectF>) chartField(chart, "drawnSpots"))
+                .get(xIndex + "," + dataSetIndex + "," + stackIndex);
+        if (spot == null) {
+            throw new AssertionError("the chart drew no value at " + xIndex + "," + dataSetIndex + "," + stackIndex);
+        }
+        tap(chart, spot.centerX(), spot.centerY());
+    }
+
+    private static Object chartField(View chart, String name) throws Exception {
+        Class<?> type = chart.getClass();
+        while (!type.getSimpleName().equals("Chart")) {
+            type = type.getSuperclass();
+        }
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(chart);
+    }
 }
