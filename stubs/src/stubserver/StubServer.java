@@ -89,6 +89,7 @@ public class StubServer {
         this.data = data;
         LoginRoutes.register(this);
         AlertRoutes.register(this);
+        CrimeMarkRoutes.register(this);
         LastDayRoutes.register(this);
     }
 

@@ -23,6 +23,7 @@ import com.melletor.datavis1.LoginActivity;
 import com.melletor.datavis1.R;
 import com.melletor.datavis1.SharedAlertList;
 import com.melletor.datavis1.Notify.NotifyActivity;
+import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.last24hour.LastDayData;
 import com.melletor.datavis1.analytics.MyApplication;
 
@@ -48,6 +49,8 @@ public class HomeActivity extends Activity {
 
 		modules.add(new HomeModuleConfig("Notify", "true"));
 		images.add(R.drawable.tile_notify);
+		modules.add(new HomeModuleConfig("Crime marks", "true"));
+		images.add(R.drawable.tile_crimemark);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
 
@@ -113,6 +116,12 @@ public class HomeActivity extends Activity {
 		}
 		if (title.equals("Last 24 hours")) {
 			return new Intent(this, LastDayData.class);
+		}
+		if (title.equals("Crime marks")) {
+			Intent intent = new Intent(this, CrimeMarkOverview.class);
+			// the drawer's first period, 7 days
+			intent.putExtra("days", "6");
+			return intent;
 		}
 		return null;
 	}
