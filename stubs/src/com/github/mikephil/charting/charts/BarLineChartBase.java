@@ -167,6 +167,18 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         } else {
             plot.top += valueSize + gap;
             plot.bottom -= labelSize + gap;
+            if (axisLeft.isEnabled()) {
+                // the left axis' labels at five steps of its range (drawn, not recorded as values)
+                textPaint.setTextSize(valueSize);
+                textPaint.setColor(Color.DKGRAY);
+                textPaint.setTextAlign(Paint.Align.RIGHT);
+                float labelWidth = Math.max(textPaint.measureText(axisLeft.label(high)), textPaint.measureText(axisLeft.label(low)));
+                plot.left += Math.min(labelWidth + gap, area.width() * 0.25f);
+                for (int step = 0; step <= 4; step++) {
+                    float value = low + (high - low) * step / 4;
+                    canvas.drawText(axisLeft.label(value), plot.left - gap, plot.bottom - plot.height() * step / 4 + valueSize / 3, textPaint);
+                }
+            }
         }
         float slot = (horizontal ? plot.height() : plot.width()) / count;
         float length = horizontal ? plot.width() : plot.height();

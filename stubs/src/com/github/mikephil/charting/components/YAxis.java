@@ -7,7 +7,7 @@ import com.github.mikephil.charting.utils.ValueFormatter;
 
 /**
  * A value axis. Its range bounds the bars: the stand-in scales them from the axis minimum (0 or
- * below) to the axis maximum, when set above the data's.
+ * below) to the axis maximum, when set above the data's. The left one labels upright bars.
  */
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition {
@@ -20,6 +20,7 @@ public class YAxis extends AxisBase {
 
     private float maxValue = Float.NaN;
     private float minValue = Float.NaN;
+    private ValueFormatter formatter;
 
     public float getAxisMaxValue() {
         return maxValue;
@@ -44,6 +45,12 @@ public class YAxis extends AxisBase {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
+        this.formatter = formatter;
+    }
+
+    /** A label of this axis: the value through the set formatter, or as a whole number. */
+    public String label(float value) {
+        return formatter != null ? formatter.getFormattedValue(value) : String.valueOf(Math.round(value));
     }
 
     public void setDrawTopYLabelEntry(boolean enabled) {
