@@ -24,6 +24,7 @@ import com.melletor.datavis1.R;
 import com.melletor.datavis1.SharedAlertList;
 import com.melletor.datavis1.Notify.NotifyActivity;
 import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
+import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.last24hour.LastDayData;
 import com.melletor.datavis1.analytics.MyApplication;
 
@@ -51,6 +52,8 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_notify);
 		modules.add(new HomeModuleConfig("Crime marks", "true"));
 		images.add(R.drawable.tile_crimemark);
+		modules.add(new HomeModuleConfig("Crime gauges", "true"));
+		images.add(R.drawable.tile_gauge);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
 
@@ -121,6 +124,11 @@ public class HomeActivity extends Activity {
 			Intent intent = new Intent(this, CrimeMarkOverview.class);
 			// the drawer's first period, 7 days
 			intent.putExtra("days", "6");
+			return intent;
+		}
+		if (title.equals("Crime gauges")) {
+			Intent intent = new Intent(this, Gauge.class);
+			intent.putExtra("days", "1");
 			return intent;
 		}
 		return null;

@@ -68,10 +68,6 @@ public class SpeedometerGauge extends View {
         invalidate();
     }
 
-    public double getMaxSpeed() {
-        return maxSpeed;
-    }
-
     /** Moves the needle to speed (kept within 0..max on the dial). */
     public void setSpeed(double speed) {
         this.speed = speed;
