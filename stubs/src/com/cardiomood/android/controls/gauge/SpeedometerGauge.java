@@ -1,6 +1,6 @@
 // Stand-in for the cardiomood Android gauges (com.cardiomood.android.controls.gauge), kept in
 // stubs/: no Maven repository here serves them. Only what Gauge/Gauge.java and
-// Gauge/LinearGauge.java use is here, written from those callers (plus getSpeed/getMaxSpeed of
+// Gauge/LinearGauge.java use is here, written from those callers (plus getSpeed of
 // the real API, for tests).
 package com.cardiomood.android.controls.gauge;
 
