@@ -89,6 +89,7 @@ public class StubServer {
         this.data = data;
         LoginRoutes.register(this);
         AlertRoutes.register(this);
+        BudgetRoutes.register(this);
         CrimeMarkRoutes.register(this);
         GaugeRoutes.register(this);
         LastDayRoutes.register(this);

@@ -554,7 +554,7 @@ catch(Exception e){
      */
     private void registerInBackground() { 
     	@SuppressWarnings("rawtypes")
-		AsyncTask task = new AsyncTask<Void, Void, String>() {
+		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 	    @Override
 	    protected String doInBackground(Void... params) {
 	    String msg = "";

@@ -26,6 +26,7 @@ import com.melletor.datavis1.Notify.NotifyActivity;
 import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.last24hour.LastDayData;
+import com.melletor.datavis1.Budget.BudgetMetrics;
 import com.melletor.datavis1.analytics.MyApplication;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_gauge);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
+		modules.add(new HomeModuleConfig("Budget", "true"));
+		images.add(R.drawable.tile_budget);
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter(this, images));
@@ -119,6 +122,9 @@ public class HomeActivity extends Activity {
 		}
 		if (title.equals("Last 24 hours")) {
 			return new Intent(this, LastDayData.class);
+		}
+		if (title.equals("Budget")) {
+			return new Intent(this, BudgetMetrics.class).putExtra("days", "13").putExtra("cities", "");
 		}
 		if (title.equals("Crime marks")) {
 			Intent intent = new Intent(this, CrimeMarkOverview.class);
