@@ -90,6 +90,7 @@ public class StubServer {
         LoginRoutes.register(this);
         AlertRoutes.register(this);
         BudgetRoutes.register(this);
+        OverdoseRoutes.register(this);
         CrimeMarkRoutes.register(this);
         GaugeRoutes.register(this);
         LastDayRoutes.register(this);

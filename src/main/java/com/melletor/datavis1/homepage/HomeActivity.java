@@ -25,6 +25,7 @@ import com.melletor.datavis1.SharedAlertList;
 import com.melletor.datavis1.Notify.NotifyActivity;
 import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.Gauge.Gauge;
+import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
 import com.melletor.datavis1.last24hour.LastDayData;
 import com.melletor.datavis1.Budget.BudgetMetrics;
 import com.melletor.datavis1.analytics.MyApplication;
@@ -55,6 +56,8 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_crimemark);
 		modules.add(new HomeModuleConfig("Crime gauges", "true"));
 		images.add(R.drawable.tile_gauge);
+		modules.add(new HomeModuleConfig("Overdose", "true"));
+		images.add(R.drawable.tile_overdose);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
 		modules.add(new HomeModuleConfig("Budget", "true"));
@@ -135,6 +138,17 @@ public class HomeActivity extends Activity {
 		if (title.equals("Crime gauges")) {
 			Intent intent = new Intent(this, Gauge.class);
 			intent.putExtra("days", "1");
+			return intent;
+		}
+		if (title.equals("Overdose")) {
+			Intent intent = new Intent(this, OverDoseAnalysisBar.class);
+			intent.putExtra("od_startdate", "");
+			intent.putExtra("od_enddate", "");
+			intent.putExtra("od_period", "7");
+			intent.putExtra("od_city", "All");
+			intent.putExtra("od_selectedlist", new ArrayList<String>());
+			intent.putExtra("od_period_title", "7-Days");
+			intent.putExtra("od_city_title", "All");
 			return intent;
 		}
 		return null;
