@@ -2,10 +2,8 @@ package com.melletor.datavis1;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.GridView;
 
 import com.melletor.datavis1.homepage.HomeActivity;
-import com.melletor.datavis1.homepage.HomeModuleConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,9 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -67,19 +62,9 @@ public abstract class AppTest {
         Screens.waitFor(() -> Screens.find(activity, text) != null);
     }
 
-    /** Opens Home and taps the tile with this title, as a user scrolling to it; returns the screen it opens. */
+    /** Opens Home and taps the tile with this title; returns the screen it opens. */
     protected Activity openTile(String title) throws Exception {
-        Activity home = Robolectric.setupActivity(HomeActivity.class);
-        Field field = HomeActivity.class.getDeclaredField("modules");
-        field.setAccessible(true);
-        int position = 0;
-        while (!((List<HomeModuleConfig>) field.get(home)).get(position).getTitle().equals(title)) {
-            position++;
-        }
-        GridView grid = (GridView) home.findViewById(R.id.gridview);
-        grid.setSelection(position);
-        Screens.run(300);
-        Screens.click(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+        Screens.clickTile(Robolectric.setupActivity(HomeActivity.class), title);
         return Screens.waitForNext();
     }
 }

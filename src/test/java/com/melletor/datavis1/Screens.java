@@ -362,4 +362,18 @@ public final class Screens {
         field.setAccessible(true);
         return field.get(chart);
     }
+
+    /** Taps Home's tile with this title (found by its place in Home's modules), as a user scrolling to it. */
+    public static void clickTile(Activity home, String title) throws Exception {
+        Field field = home.getClass().getDeclaredField("modules");
+        field.setAccessible(true);
+        int position = 0;
+        while (!((List<com.melletor.datavis1.homepage.HomeModuleConfig>) field.get(home)).get(position).getTitle().equals(title)) {
+            position++;
+        }
+        android.widget.GridView grid = (android.widget.GridView) view(home, "gridview");
+        grid.setSelection(position);
+        run(300);
+        click(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+    }
 }

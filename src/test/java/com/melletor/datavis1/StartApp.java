@@ -22,7 +22,8 @@ import stubserver.StubServer;
  * activity in Robolectric, runs the main looper as a device would, follows every activity that
  * gets started and prints each screen's texts with a screenshot under target/screens/.
  * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
- * click a text, a view (#id) or a list's item (#id/N), type into a field, press back.
+ * click a text, a view (#id) or a list's item (#id/N), tap a Home tile by its title (tile:Budget),
+ * type into a field, press back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,8 @@ public class StartApp {
                 String[] id = parts[1].substring(1).split("/");
                 View view = Screens.view(current, id[0]);
                 Screens.click(id.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(id[1])) : view);
+            } else if (parts[0].equals("tile")) {
+                Screens.clickTile(current, parts[1]);
             } else if (parts[0].equals("click")) {
                 Screens.click(current, parts[1]);
             } else if (parts[0].equals("type")) {
