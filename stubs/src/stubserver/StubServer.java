@@ -91,6 +91,7 @@ public class StubServer {
         AlertRoutes.register(this);
         BudgetRoutes.register(this);
         OverdoseRoutes.register(this);
+        FleetRoutes.register(this);
         CrimeMarkRoutes.register(this);
         GaugeRoutes.register(this);
         LastDayRoutes.register(this);

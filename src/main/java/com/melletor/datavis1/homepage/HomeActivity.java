@@ -28,6 +28,8 @@ import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
 import com.melletor.datavis1.last24hour.LastDayData;
 import com.melletor.datavis1.Budget.BudgetMetrics;
+import com.melletor.datavis1.Fleet.Fleet;
+import com.melletor.datavis1.FrontLine.FrontLineBar7Days;
 import com.melletor.datavis1.analytics.MyApplication;
 
 import java.util.ArrayList;
@@ -62,6 +64,10 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_last24);
 		modules.add(new HomeModuleConfig("Budget", "true"));
 		images.add(R.drawable.tile_budget);
+		modules.add(new HomeModuleConfig("Fleet", "true"));
+		images.add(R.drawable.tile_fleet);
+		modules.add(new HomeModuleConfig("Front line", "true"));
+		images.add(R.drawable.tile_frontline);
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter(this, images));
@@ -128,6 +134,15 @@ public class HomeActivity extends Activity {
 		}
 		if (title.equals("Budget")) {
 			return new Intent(this, BudgetMetrics.class).putExtra("days", "13").putExtra("cities", "");
+		}
+		if (title.equals("Fleet")) {
+			return new Intent(this, Fleet.class);
+		}
+		if (title.equals("Front line")) {
+			Intent intent = new Intent(this, FrontLineBar7Days.class);
+			intent.putExtra("days", "6");
+			intent.putExtra("type", "all");
+			return intent;
 		}
 		if (title.equals("Crime marks")) {
 			Intent intent = new Intent(this, CrimeMarkOverview.class);
