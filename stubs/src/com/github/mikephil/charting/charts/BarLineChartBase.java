@@ -89,7 +89,12 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     void legendEntries(List<String> labels, List<Integer> colors) {
         for (DataSet<?> set : getData().getDataSets()) {
             String[] stack = set instanceof BarDataSet ? ((BarDataSet) set).getStackLabels() : new String[0];
-            for (int k = 0; k < stack.length; k++) {
+            // one entry per segment of the stacks, as many as the largest stack has
+            int size = 0;
+            for (Object e : set.getYVals()) {
+                size = Math.max(size, e instanceof BarEntry && ((BarEntry) e).getVals() != null ? ((BarEntry) e).getVals().length : 0);
+            }
+            for (int k = 0; k < Math.min(stack.length, size); k++) {
                 labels.add(stack[k]);
                 colors.add(set.getColor(k));
             }
