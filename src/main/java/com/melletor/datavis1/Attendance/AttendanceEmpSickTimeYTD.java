@@ -381,6 +381,7 @@ public class AttendanceEmpSickTimeYTD extends Activity implements DatePickerDial
 					String jsonString = Commons.callURL(url);
 					System.out.println("The JSONString is"+jsonString);
 					JSONObject jsonObject = new JSONObject(jsonString);	
+					if (jsonObject.has("ERROR")) return jsonObject.getString("ERROR");
 					JSONArray jsonArray = jsonObject.getJSONArray("DATA");
 					String employeeName;
 					int ytdCount ;

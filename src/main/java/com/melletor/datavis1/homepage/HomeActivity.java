@@ -27,6 +27,8 @@ import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
 import com.melletor.datavis1.last24hour.LastDayData;
+import com.melletor.datavis1.Attendance.AttendanceAll7Days;
+import com.melletor.datavis1.attendance2_0.AttendanceEmpAnalysis;
 import com.melletor.datavis1.Budget.BudgetMetrics;
 import com.melletor.datavis1.Fleet.Fleet;
 import com.melletor.datavis1.FrontLine.FrontLineBar7Days;
@@ -62,6 +64,10 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_overdose);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
+		modules.add(new HomeModuleConfig("Attendance", "true"));
+		images.add(R.drawable.tile_attendance);
+		modules.add(new HomeModuleConfig("Employee attendance", "true"));
+		images.add(R.drawable.tile_emp_attendance);
 		modules.add(new HomeModuleConfig("Budget", "true"));
 		images.add(R.drawable.tile_budget);
 		modules.add(new HomeModuleConfig("Fleet", "true"));
@@ -132,6 +138,26 @@ public class HomeActivity extends Activity {
 		if (title.equals("Last 24 hours")) {
 			return new Intent(this, LastDayData.class);
 		}
+		if (title.equals("Attendance")) {
+			Intent intent = new Intent(this, AttendanceAll7Days.class);
+			intent.putExtra("days", "6");
+			intent.putExtra("employee", "");
+			intent.putExtra("categorytype", "total");
+			return intent;
+		}
+		if (title.equals("Employee attendance")) {
+			// the period, mode and leave type that PushReceiver opens it with
+			Intent intent = new Intent(this, AttendanceEmpAnalysis.class);
+			intent.putExtra("at_startdate", "");
+			intent.putExtra("at_enddate", "");
+			intent.putExtra("at_period", "ytd");
+			intent.putExtra("at_mode", "hours");
+			intent.putExtra("at_start_title", "");
+			intent.putExtra("at_end_title", "");
+			intent.putExtra("at_period_title", "ytd");
+			intent.putExtra("at_leave_type", "Sick Time");
+			return intent;
+		}
 		if (title.equals("Budget")) {
 			return new Intent(this, BudgetMetrics.class).putExtra("days", "13").putExtra("cities", "");
 		}
@@ -180,6 +206,8 @@ public class HomeActivity extends Activity {
 			target = new Intent(this, DailyNotificationList.class);
 		} else if ("1".equals(pushData)) {
 			target = new Intent(this, AlertList.class);
+		} else if ("2".equals(pushData)) {
+			target = moduleIntent("Employee attendance");
 		}
 		if (target != null) {
 			target.putExtra("notification_msg", "Coming from notification");
