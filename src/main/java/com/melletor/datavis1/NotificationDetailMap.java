@@ -133,10 +133,9 @@ public class NotificationDetailMap extends Activity implements OnMapReadyCallbac
 							+ "&category=" + URLEncoder.encode(category, "UTF-8");
 					String response = Commons.callURL(addr);
 					
-					// Only this body, less the line ends that callURL adds, counts as an
-					// authorization failure. Any other casing falls through to JSON parsing and
-					// ends up as a generic error.
-					if(response.trim().equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}"))
+					// Only this exact body counts as an authorization failure. Any other spacing
+					// or casing falls through to JSON parsing and ends up as a generic error.
+					if(response.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}"))
 						return "REQUEST IS NOT AUTHORIZED"; // READ THE JSON ERROR--> {"ERROR":"REQUEST IS NOT AUTHORIZED"}
 					
 					// پردازش پاسخ دریافتی

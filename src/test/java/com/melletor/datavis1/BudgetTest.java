@@ -63,7 +63,7 @@ public class BudgetTest extends AppTest {
     @Test
     public void piesOpenFromTheBarsAndSwitchInTheDrawer() throws Exception {
         loggedIn("jsmith");
-        Activity pie = open(start(BudgetMetrics.class), "Pie", BudgetPieMetrics.class);
+        Activity pie = open(openTile("Budget"), "Pie", BudgetPieMetrics.class);
         waitForText(pie, "Budget Metrics By Category:Current Year");
         // this year's actuals, and the budgets of the two years before summed
         assertEquals("[$ 3,150,000, $ 1,210,000, $ 240,000, $ 395,000, Current Budget, Salaries, Total Operating Expense, "

@@ -42,7 +42,7 @@ public class CrimeMarkTest extends AppTest {
     @Test
     public void townFromTheOverviewShowsItAgainstTheOwnTown() throws Exception {
         loggedIn("jsmith");
-        Activity overview = open(CrimeMarkOverview.class, "6", null);
+        Activity overview = openTile("Crime marks");
         waitForText(overview, "Population");
         Activity town = pickTown(overview, "Harbor City");
         assertEquals(CrimeMarkCities.class, town.getClass());
@@ -67,7 +67,7 @@ public class CrimeMarkTest extends AppTest {
     @Test
     public void comparisonShowsPartOneAndTwoCrimesAgainstTheOtherTowns() throws Exception {
         loggedIn("jsmith");
-        Activity overview = open(CrimeMarkOverview.class, "6", null);
+        Activity overview = openTile("Crime marks");
         waitForText(overview, "Population");
         Activity comparison = fromDrawer(overview, "Comparision");
         assertEquals(CrimeMarkComparision.class, comparison.getClass());

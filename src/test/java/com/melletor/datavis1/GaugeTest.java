@@ -11,6 +11,8 @@ import com.melletor.datavis1.Gauge.LinearGauge;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 public class GaugeTest extends AppTest {
 
     private static final String EXPIRED = "Your login is expired or Unable to connect to server. Please Login again.";
@@ -95,12 +97,14 @@ public class GaugeTest extends AppTest {
     }
 
     /** Each gauge's title and the speed its dial shows ("-" when hidden). */
-    private String gauges(Activity activity, int count) {
+    private String gauges(Activity activity, int count) throws Exception {
+        Field speed = SpeedometerGauge.class.getDeclaredField("speed");
+        speed.setAccessible(true);
         StringBuilder shown = new StringBuilder();
         for (int n = 1; n <= count; n++) {
             SpeedometerGauge dial = (SpeedometerGauge) Screens.view(activity, "gauge" + n);
             shown.append(text(activity, "textgauge" + n)).append('=')
-                    .append(dial.isShown() ? String.valueOf((int) dial.getSpeed()) : "-").append(' ');
+                    .append(dial.isShown() ? String.valueOf((int) speed.getDouble(dial)) : "-").append(' ');
         }
         return shown.toString();
     }

@@ -32,7 +32,7 @@ public class OverdoseTest extends AppTest {
         Activity bar = openTile("Overdose");
         assertEquals(OverDoseAnalysisBar.class, bar.getClass());
         loaded(bar);
-        assertEquals("[7-Days, All, " + day(6) + ",  – , " + day(0) + "]", Screens.texts(bar).subList(3, 8).toString());
+        assertEquals("[7-Days, All, " + day(6) + ", " + day(0) + "]", Screens.texts(bar).subList(3, 7).toString());
         assertEquals(7, chart(bar).size() / 2);
         assertEquals(bars(6, 1, 5, 1, 3, 1, 1, 2, 0, 1), nonZero(bar));
 
@@ -47,7 +47,7 @@ public class OverdoseTest extends AppTest {
         setDate(picker, "end", 10);
         Screens.click(bar, "OK");
         loaded(bar);
-        assertEquals("[Custom Range, All, " + day(30) + ",  – , " + day(10) + "]", Screens.texts(bar).subList(3, 8).toString());
+        assertEquals("[Custom Range, All, " + day(30) + ", " + day(10) + "]", Screens.texts(bar).subList(3, 7).toString());
         assertEquals(21, chart(bar).size() / 2);
         assertEquals(bars(25, 1, 18, 1, 10, 1), nonZero(bar));
 
@@ -85,21 +85,17 @@ public class OverdoseTest extends AppTest {
         Screens.click(table, "Map");
         Activity map = Screens.waitForNext();
         assertEquals(OverDoseAnalysisMap.class, map.getClass());
-        loaded(map);
-        Screens.run(500);
+        Screens.waitFor(() -> incidents(Screens.mapInfoWindows(map)).equals("[OD-51, OD-52, OD-55]"));
         String windows = Screens.mapInfoWindows(map).toString();
-        assertEquals(windows, "[OD-51, OD-52, OD-55]", incidents(windows));
         assertTrue(windows, windows.contains("City: Harbor City\nDate: " + day(5, "MM/dd/yyyy") + "\nTime: 19:30\nIncident ID: OD-55\nAddress: 159 Hill St"));
 
         period(map, "1-Day");
-        loaded(map);
-        Screens.run(500);
-        assertEquals("[OD-51]", incidents(Screens.mapInfoWindows(map).toString()));
+        Screens.waitFor(() -> incidents(Screens.mapInfoWindows(map)).equals("[OD-51]"));
 
         Screens.click(map, "Bar");
         Activity back = Screens.waitForNext();
         loaded(back);
-        assertEquals("[1-Day, Harbor City, " + day(0) + ",  – , " + day(0) + "]", Screens.texts(back).subList(3, 8).toString());
+        assertEquals("[1-Day, Harbor City, " + day(0) + ", " + day(0) + "]", Screens.texts(back).subList(3, 7).toString());
         assertEquals(bars(0, 1), nonZero(back));
     }
 

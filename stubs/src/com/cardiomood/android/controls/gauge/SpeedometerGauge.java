@@ -1,7 +1,6 @@
 // Stand-in for the cardiomood Android gauges (com.cardiomood.android.controls.gauge), kept in
 // stubs/: no Maven repository here serves them. Only what Gauge/Gauge.java and
-// Gauge/LinearGauge.java use is here, written from those callers (plus getSpeed of
-// the real API, for tests).
+// Gauge/LinearGauge.java use is here, written from those callers.
 package com.cardiomood.android.controls.gauge;
 
 import android.content.Context;
@@ -72,10 +71,6 @@ public class SpeedometerGauge extends View {
     public void setSpeed(double speed) {
         this.speed = speed;
         invalidate();
-    }
-
-    public double getSpeed() {
-        return speed;
     }
 
     public void setMajorTickStep(double majorTickStep) {
