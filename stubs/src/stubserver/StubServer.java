@@ -89,6 +89,7 @@ public class StubServer {
         this.data = data;
         LoginRoutes.register(this);
         AlertRoutes.register(this);
+        FireRoutes.register(this);
         AttendanceRoutes.register(this);
         BudgetRoutes.register(this);
         OverdoseRoutes.register(this);

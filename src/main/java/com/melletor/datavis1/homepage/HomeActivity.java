@@ -23,6 +23,7 @@ import com.melletor.datavis1.LoginActivity;
 import com.melletor.datavis1.R;
 import com.melletor.datavis1.SharedAlertList;
 import com.melletor.datavis1.Notify.NotifyActivity;
+import com.melletor.datavis1.FireAnalysis.Activities.FireAnalysisBarActivity;
 import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
@@ -56,6 +57,8 @@ public class HomeActivity extends Activity {
 
 		modules.add(new HomeModuleConfig("Notify", "true"));
 		images.add(R.drawable.tile_notify);
+		modules.add(new HomeModuleConfig("Fire analysis", "true"));
+		images.add(R.drawable.tile_fire);
 		modules.add(new HomeModuleConfig("Crime marks", "true"));
 		images.add(R.drawable.tile_crimemark);
 		modules.add(new HomeModuleConfig("Crime gauges", "true"));
@@ -190,6 +193,14 @@ public class HomeActivity extends Activity {
 			intent.putExtra("od_selectedlist", new ArrayList<String>());
 			intent.putExtra("od_period_title", "7-Days");
 			intent.putExtra("od_city_title", "All");
+			return intent;
+		}
+		if (title.equals("Fire analysis")) {
+			Intent intent = new Intent(this, FireAnalysisBarActivity.class);
+			intent.putExtra("startDate", "");
+			intent.putExtra("endDate", "");
+			intent.putExtra("period", "7-Days");
+			intent.putExtra("periodtext", false);
 			return intent;
 		}
 		return null;
