@@ -108,10 +108,10 @@ class AlertRoutes {
             int last = StubData.daysAgo(request.param("date"));
             int days = Integer.parseInt(request.param("days"));
             JsonArray rows = new JsonArray();
-            for (JsonObject i : data.ofCustomerOf(user, "incidents")) {
+            for (JsonObject i : AnalysisRoutes.own(data, user)) {
                 int ago = i.get("days_ago").getAsInt();
                 if (i.get("category").getAsString().equals(request.param("category"))
-                        && ago >= last && ago < last + days) {
+                        && ago >= last && ago < last + days && i.has("latitude") && AnalysisRoutes.selected(data, i, request)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("CATEGORY", i.get("category").getAsString());
                     row.addProperty("INCIDENTID", i.get("id").getAsString());
@@ -127,6 +127,7 @@ class AlertRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("DATA", rows);
+            answer.add("CATEGORIES", AnalysisRoutes.offences(data, java.util.Collections.singletonList(data.customerOf(user)), request, false));
             return withDefaultPlace(data, user, answer).toString();
         });
 
@@ -136,14 +137,17 @@ class AlertRoutes {
             if (user == null) {
                 return StubServer.UNAUTHORIZED;
             }
-            String address = request.param("streetAddress").trim().replaceAll("\\s+", " ");
+            // without an address: the department's calls of the period ("days" up to the date) and filter
+            String address = request.param("streetAddress") == null ? null : request.param("streetAddress").trim().replaceAll("\\s+", " ");
+            int span = address == null ? Integer.parseInt(request.param("days")) : 365;
             int last = StubData.daysAgo(request.param("date"));
             Map<String, Integer> counts = new TreeMap<String, Integer>();
             for (JsonElement e : data.list("service_calls")) {
                 JsonObject call = e.getAsJsonObject();
                 int ago = call.get("days_ago").getAsInt();
-                if (call.get("address").getAsString().equalsIgnoreCase(address) && ago >= last && ago < last + 365) {
-                    String type = call.get("type").getAsString();
+                String type = call.get("type").getAsString();
+                if ((address == null ? call.get("customer").getAsString().equals(data.customerOf(user)) && AnalysisRoutes.filtered(request, type, type)
+                        : call.get("address").getAsString().equalsIgnoreCase(address)) && ago >= last && ago < last + span) {
                     counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
                 }
             }

@@ -95,6 +95,7 @@ public class StubServer {
         OverdoseRoutes.register(this);
         FleetRoutes.register(this);
         CrimeMarkRoutes.register(this);
+        AnalysisRoutes.register(this);
         GaugeRoutes.register(this);
         LastDayRoutes.register(this);
     }

@@ -599,7 +599,7 @@ public class AnalysisBar7Days extends Activity implements
 
 			} else if (planets[position].equals("DDACTS")) {
 				// DDACTS opens a separate activity and clears both category and filter.
-				Intent i = new Intent(this, Analysisddcats7days.class);
+				Intent i = new Intent(this, IdDdcatsMap7Days.class);
 				i.putExtra("username", url_UserName);
 				i.putExtra("password", url_PassWord);
 				i.putExtra("mainurl", url_Pair);

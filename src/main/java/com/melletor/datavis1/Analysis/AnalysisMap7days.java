@@ -894,7 +894,7 @@ OnItemClickListener {
 			new Thread() {
 				public void run() {
 					Intent intent = new Intent(AnalysisMap7days.this,
-							Analysisddcats7days.class);
+							IdDdcatsMap7Days.class);
 					intent.putExtra("username", url_UserName);
 					intent.putExtra("password", url_PassWord);
 					intent.putExtra("mainurl", url_Pair);

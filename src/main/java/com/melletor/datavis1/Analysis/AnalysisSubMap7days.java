@@ -957,7 +957,7 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 
 					@Override
 					public void run() {
-						Intent intent = new Intent(AnalysisSubMap7days.this,Analysisddcats7days.class);
+						Intent intent = new Intent(AnalysisSubMap7days.this,IdDdcatsMap7Days.class);
 						intent.putExtra("username", url_UserName);
 						intent.putExtra("password", url_PassWord);
 						intent.putExtra("mainurl", url_Pair);

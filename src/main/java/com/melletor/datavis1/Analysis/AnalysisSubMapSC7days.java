@@ -906,7 +906,7 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 					public void run() {
 
 						Intent i1 = new Intent(AnalysisSubMapSC7days.this,
-								Analysisddcats7days.class);
+								IdDdcatsMap7Days.class);
 						i1.putExtra("username", url_UserName);
 						i1.putExtra("password", url_PassWord);
 						i1.putExtra("mainurl", url_Pair);

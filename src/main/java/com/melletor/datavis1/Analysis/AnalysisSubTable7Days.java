@@ -1112,7 +1112,7 @@ public class AnalysisSubTable7Days extends Activity implements OnItemClickListen
 		
 		else if (planets[position].equals("DDACTS")) {
 
-			Intent View1DDACTS=new Intent(AnalysisSubTable7Days.this,Analysisddcats7days.class);
+			Intent View1DDACTS=new Intent(AnalysisSubTable7Days.this,IdDdcatsMap7Days.class);
 			View1DDACTS.putExtra("username", url_UserName);
 			View1DDACTS.putExtra("password", url_PassWord);
 			View1DDACTS.putExtra("mainurl", url_Pair);

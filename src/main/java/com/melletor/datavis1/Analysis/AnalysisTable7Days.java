@@ -542,7 +542,7 @@ public class AnalysisTable7Days extends Activity implements OnItemClickListener,
 
 			else if (planets[position].equals("DDACTS")){
 				// DDACTS opens a separate screen with an empty category and filter.
-				Intent intent = new Intent(AnalysisTable7Days.this,Analysisddcats7days.class);
+				Intent intent = new Intent(AnalysisTable7Days.this,IdDdcatsMap7Days.class);
 				intent.putExtra("username",url_UserName);
 				intent.putExtra("password",url_PassWord );
 				intent.putExtra("mainurl", url_Pair);	

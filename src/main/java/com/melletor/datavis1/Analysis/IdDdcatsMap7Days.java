@@ -912,7 +912,7 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 		}
 		else if(planets[position].equals("DDACTS"))
 		{
-			Intent intent = new Intent(IdDdcatsMap7Days.this, Analysisddcats7days.class);
+			Intent intent = new Intent(IdDdcatsMap7Days.this, IdDdcatsMap7Days.class);
 			intent.putExtra("username", url_UserName);
 			intent.putExtra("password", url_PassWord);
 			intent.putExtra("mainurl", url_Pair);

@@ -630,7 +630,7 @@ OnItemClickListener, OnClickListener {
 
 			else if (planets[position].equals("DDACTS")) {
 				Intent intent = new Intent(IdDdcatsTable7Days.this,
-						Analysisddcats7days.class);
+						IdDdcatsMap7Days.class);
 				intent.putExtra("username", url_UserName);
 				intent.putExtra("password", url_PassWord);
 				intent.putExtra("mainurl", url_Pair);

@@ -980,7 +980,7 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 		}
 		else if (planets[position].equals("DDACTS"))
 		{
-			Intent intentOne = new Intent(IdMap7Days.this, Analysisddcats7days.class);
+			Intent intentOne = new Intent(IdMap7Days.this, IdDdcatsMap7Days.class);
 			intentOne.putExtra("username", url_UserName);
 			intentOne.putExtra("password", url_PassWord);
 			intentOne.putExtra("mainurl", url_Pair);

@@ -740,7 +740,7 @@ public class IdSubMap7Days extends Activity implements View.OnClickListener,
 				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
 		} else if (planets[position].equals("DDACTS")) {
-			Intent intent = new Intent(IdSubMap7Days.this, Analysisddcats7days.class);
+			Intent intent = new Intent(IdSubMap7Days.this, IdDdcatsMap7Days.class);
 			intent.putExtra("username", url_UserName);
 			intent.putExtra("password", url_PassWord);
 			intent.putExtra("mainurl", url_Pair);

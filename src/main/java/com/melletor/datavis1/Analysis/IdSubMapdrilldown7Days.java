@@ -718,7 +718,7 @@ public class IdSubMapdrilldown7Days extends Activity implements
 				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
 		} else if (planets[position].equals("DDACTS")) {
-			Intent callPart = new Intent(IdSubMapdrilldown7Days.this,Analysisddcats7days.class);
+			Intent callPart = new Intent(IdSubMapdrilldown7Days.this,IdDdcatsMap7Days.class);
 			callPart.putExtra("username", url_UserName);
 			callPart.putExtra("password", url_PassWord);
 			callPart.putExtra("mainurl", url_Pair);

@@ -826,7 +826,7 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 		}
 		else if(planets[position].equals("DDACTS")){
 
-			Intent i = new Intent(IdSubMapdrilldownSC7Days.this,Analysisddcats7days.class); 
+			Intent i = new Intent(IdSubMapdrilldownSC7Days.this,IdDdcatsMap7Days.class); 
 			i.putExtra("username", url_UserName);
 			i.putExtra("password", url_PassWord);
 			i.putExtra("mainurl", url_Pair);

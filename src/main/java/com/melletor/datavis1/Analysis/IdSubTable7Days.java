@@ -630,7 +630,7 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
 
             } else if (planets[position].equals("DDACTS")) {
                 // DDACTS starts with empty category and filter values but keeps the selected list.
-                Intent newIntent = new Intent(IdSubTable7Days.this, Analysisddcats7days.class);
+                Intent newIntent = new Intent(IdSubTable7Days.this, IdDdcatsMap7Days.class);
                 newIntent.putExtra("username", url_UserName);
                 newIntent.putExtra("password", url_PassWord);
                 newIntent.putExtra("mainurl", url_Pair);

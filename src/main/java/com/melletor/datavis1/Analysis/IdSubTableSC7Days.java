@@ -643,7 +643,7 @@ public class IdSubTableSC7Days extends Activity implements
 
 			else if (planets[position].equals("DDACTS")) {
 				Intent i = new Intent(IdSubTableSC7Days.this,
-						Analysisddcats7days.class);
+						IdDdcatsMap7Days.class);
 				i.putExtra("username", url_UserName);
 				i.putExtra("password", url_PassWord);
 				i.putExtra("mainurl", url_Pair);

@@ -760,7 +760,7 @@ public class IdTable7Days extends Activity implements OnItemClickListener, OnCli
 				Thread splashThread = new Thread() {
 					@Override
 					public void run() {
-						Intent intent = new Intent(IdTable7Days.this, Analysisddcats7days.class);
+						Intent intent = new Intent(IdTable7Days.this, IdDdcatsMap7Days.class);
 						intent.putExtra("username", url_UserName);
 						intent.putExtra("password", url_PassWord);
 						intent.putExtra("mainurl", url_Pair);

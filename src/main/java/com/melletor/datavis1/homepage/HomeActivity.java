@@ -28,6 +28,7 @@ import com.melletor.datavis1.CrimeMark.CrimeMarkOverview;
 import com.melletor.datavis1.Gauge.Gauge;
 import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
 import com.melletor.datavis1.last24hour.LastDayData;
+import com.melletor.datavis1.Analysis.AnalysisBar7Days;
 import com.melletor.datavis1.Attendance.AttendanceAll7Days;
 import com.melletor.datavis1.attendance2_0.AttendanceEmpAnalysis;
 import com.melletor.datavis1.Budget.BudgetMetrics;
@@ -67,6 +68,8 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_overdose);
 		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
 		images.add(R.drawable.tile_last24);
+		modules.add(new HomeModuleConfig("Crime analysis", "true"));
+		images.add(R.drawable.tile_analysis);
 		modules.add(new HomeModuleConfig("Attendance", "true"));
 		images.add(R.drawable.tile_attendance);
 		modules.add(new HomeModuleConfig("Employee attendance", "true"));
@@ -177,6 +180,12 @@ public class HomeActivity extends Activity {
 			Intent intent = new Intent(this, CrimeMarkOverview.class);
 			// the drawer's first period, 7 days
 			intent.putExtra("days", "6");
+			return intent;
+		}
+		if (title.equals("Crime analysis")) {
+			Intent intent = new Intent(this, AnalysisBar7Days.class);
+			intent.putExtra("days", "6");
+			intent.putExtra("category", "Part1");
 			return intent;
 		}
 		if (title.equals("Crime gauges")) {
