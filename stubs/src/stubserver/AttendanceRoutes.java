@@ -128,7 +128,6 @@ class AttendanceRoutes {
                             }
                         }
                     }
-                    labels.add(label(staff));
                     continue;
                 }
                 int now = amount(leaves, current, filter);

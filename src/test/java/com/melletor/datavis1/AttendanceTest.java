@@ -16,7 +16,6 @@ import com.melletor.datavis1.Attendance.AttendanceCalendar7Days;
 import com.melletor.datavis1.Attendance.AttendanceEmpSickTimeYTD;
 import com.melletor.datavis1.Attendance.AttendancePaid7Days;
 import com.melletor.datavis1.attendance2_0.AttendanceDeptAnalysis;
-import com.melletor.datavis1.attendance2_0.AttendanceEmpAnalysis;
 import com.melletor.datavis1.attendance2_0.AttendanceEmpDrillDown;
 
 import org.junit.Test;
@@ -82,12 +81,15 @@ public class AttendanceTest extends AppTest {
         }
     }
 
-    /** AttendanceEmpAnalysis as the Employee attendance tile opens it, for another period and leave type. */
-    private Activity empAnalysis(String period, String leaveType) {
-        Intent intent = new Intent(app, AttendanceEmpAnalysis.class).putExtra("at_startdate", "").putExtra("at_enddate", "")
-                .putExtra("at_period", period).putExtra("at_mode", "hours").putExtra("at_period_title", period)
-                .putExtra("at_leave_type", leaveType);
-        return Robolectric.buildActivity(AttendanceEmpAnalysis.class, intent).setup().get();
+    /** The Employee attendance tile's screen (sick time, YTD) switched to the last 7 days, whose numbers don't move with the date. */
+    private Activity empAnalysis7Days() throws Exception {
+        Activity analysis = openTile("Employee attendance");
+        assertTrue(waitForBars(analysis).contains("Frank Hill=8,0"));
+        Screens.click(Screens.view(analysis, "layout_range"));
+        Screens.run(300);
+        Screens.click(analysis, "7-Days");
+        Screens.waitFor(() -> bars(analysis).contains("Alice Carter=12,8") && !Screens.texts(analysis).contains("Please Wait..."));
+        return analysis;
     }
 
     @Test
@@ -147,13 +149,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void employeeAttendanceForAPeriodOrRangeInDaysAndHoursDrillsDownToTheEmployee() throws Exception {
         loggedIn("jsmith");
-        Activity analysis = openTile("Employee attendance");
-        assertTrue(waitForBars(analysis).contains("Frank Hill=8,0"));
-
-        Screens.click(Screens.view(analysis, "layout_range"));
-        Screens.run(300);
-        Screens.click(analysis, "7-Days");
-        Screens.waitFor(() -> bars(analysis).contains("Alice Carter=12,8"));
+        Activity analysis = empAnalysis7Days();
         assertEquals(Arrays.asList("Alice Carter=12,8", "Brian Diaz=6,16", "Carmen Evans=8,8", "Elena Garcia=4,0", "Frank Hill=8,0"),
                 bars(analysis));
 
@@ -201,9 +197,7 @@ public class AttendanceTest extends AppTest {
                 {"Vacation By Month", "vacationTimeFilter", "Vacation", "48"},
         };
         for (String[] choice : choices) {
-            Activity analysis = empAnalysis("7", "Time_Off");
-            // its stacks hide their values: the bars' names show once it has loaded
-            Screens.waitFor(() -> chart(analysis.getWindow().getDecorView()) != null);
+            Activity analysis = empAnalysis7Days();
             drawer(analysis, "Department Analysis", choice[0]);
             Activity dept = Screens.waitForNext();
             assertEquals(AttendanceDeptAnalysis.class, dept.getClass());
@@ -227,8 +221,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void employeeCalendarFromTheDrawerAsksForTheEmployee() throws Exception {
         loggedIn("jsmith");
-        Activity analysis = empAnalysis("7", "Vacation");
-        waitForBars(analysis);
+        Activity analysis = empAnalysis7Days();
         drawer(analysis, "Employee Calendar");
         Activity calendar = Screens.waitForNext();
         assertEquals(AttendanceCalendar7Days.class, calendar.getClass());
@@ -251,10 +244,13 @@ public class AttendanceTest extends AppTest {
     @Test
     public void expiredLoginAsksToLogInAgainOnEveryScreen() throws Exception {
         loggedIn("jsmith");
+        Activity analysis = openTile("Employee attendance");
+        waitForBars(analysis);
         savePrefs("tokenid", "expired");
+        drawer(analysis, "Employee Analysis", "Time Off");
+        waitForText(analysis, EXPIRED);
         waitForText(openTile("Attendance"), EXPIRED);
-        waitForText(empAnalysis("ytd", "Sick Time"), EXPIRED);
-        waitForText(empAnalysis("7", "Time_Off"), EXPIRED);
+        waitForText(openTile("Employee attendance"), EXPIRED);
         // the YTD list's own check of the answer's ERROR (mended: it could never match)
         waitForText(Robolectric.setupActivity(AttendanceEmpSickTimeYTD.class), EXPIRED);
         waitForText(Robolectric.setupActivity(AttendanceCalendar7Days.class), EXPIRED);
@@ -266,7 +262,7 @@ public class AttendanceTest extends AppTest {
     public void noLeaveRecordsShowTheEmptyMessages() throws Exception {
         loggedIn("tnguyen");
         waitForText(openTile("Attendance"), "NO DATA FOUND");
-        waitForText(empAnalysis("ytd", "Sick Time"), "No Data found for current preference!");
+        waitForText(openTile("Employee attendance"), "No Data found for current preference!");
         waitForText(Robolectric.setupActivity(AttendanceEmpSickTimeYTD.class), "No data available.");
         waitForText(Robolectric.setupActivity(AttendanceCalendar7Days.class), "No data available.");
     }

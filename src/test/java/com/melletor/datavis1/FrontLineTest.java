@@ -94,10 +94,12 @@ public class FrontLineTest extends AppTest {
         waitForText(bar, ALL);
 
         // the pie's and the table's drawers reload them alike
-        Activity pie = choose(open(FrontLinePie7Days.class, "jsmith"), "Traffic", "6");
+        Screens.click(bar, "Pie");
+        Activity pie = choose(Screens.waitForNext(), "Traffic", "6");
         waitForText(pie, "Traffic Citations per Employee");
         assertEquals(Arrays.asList("1", "2", "4"), Screens.chartTexts(Screens.view(pie, "chart1")).subList(0, 3));
-        Activity table = choose(open(FrontLineTable7Days.class, "jsmith"), "14 Days", "13");
+        Screens.click(pie, "Table");
+        Activity table = choose(Screens.waitForNext(), "14 Days", "13");
         waitForText(table, "Officer Diaz");
     }
 
@@ -119,20 +121,18 @@ public class FrontLineTest extends AppTest {
 
     @Test
     public void departmentWithoutCitationsShowsNoDataInEachView() throws Exception {
-        for (Class<? extends Activity> view : Arrays.asList(FrontLineBar7Days.class, FrontLinePie7Days.class, FrontLineTable7Days.class)) {
-            waitForText(open(view, "tnguyen"), "NO DATA FOUND");
-        }
+        loggedIn("tnguyen");
+        Activity bar = openTile("Front line");
+        waitForText(bar, "NO DATA FOUND");
+        Screens.click(bar, "Pie");
+        Activity pie = Screens.waitForNext();
+        waitForText(pie, "NO DATA FOUND");
+        Screens.click(pie, "Table");
+        waitForText(Screens.waitForNext(), "NO DATA FOUND");
     }
 
     private Intent extras(Class<? extends Activity> view) {
         return new Intent(app, view).putExtra("days", "6").putExtra("type", "all");
-    }
-
-    private Activity open(Class<? extends Activity> view, String user) throws Exception {
-        loggedIn(user);
-        Activity screen = Robolectric.buildActivity(view, extras(view)).setup().get();
-        Screens.waitFor(() -> !Screens.texts(screen).contains("Please Wait Loading..."));
-        return screen;
     }
 
     /** Chooses an entry of the screen's drawer; returns the screen that reloads, with the days it was given. */

@@ -37,7 +37,6 @@ import org.json.JSONObject;
  */
 public class AttendanceCalendar7Days extends Activity {
 
-	private String url_UserName, url_PassWord, tokenId;
 	private String period, startDate, endDate, employee, employeeName;
 	private String[] employeeNames, employeeIds;
 	private TextView employeeTxt, periodTxt;
@@ -59,9 +58,6 @@ public class AttendanceCalendar7Days extends Activity {
 		progress.setCancelable(false);
 
 		Intent i = getIntent();
-		url_UserName = i.getStringExtra("username");
-		url_PassWord = i.getStringExtra("password");
-		tokenId = i.getStringExtra("token");
 		String days = i.getStringExtra("days");
 		if (days != null) {
 			// AttendanceAll7Days counts the days before today: "6" is the last 7 days
@@ -88,10 +84,6 @@ public class AttendanceCalendar7Days extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent home = new Intent(AttendanceCalendar7Days.this, HomeActivity.class);
-				home.putExtra("username", url_UserName);
-				home.putExtra("password", url_PassWord);
-				home.putExtra("mainurl", "");
-				home.putExtra("token", tokenId);
 				home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(home);
 				finish();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AttendancePaid7Days extends Activity {
 
 	public HorizontalBarChart mChart1;
-	private String url_UserName, url_PassWord, url_Pair, tokenId, no_of_days, employee, jsonString;
+	private String no_of_days, employee, jsonString;
 	private TextView headingText;
 	private ProgressDialog progress;
 
@@ -47,10 +47,6 @@ public class AttendancePaid7Days extends Activity {
 		setContentView(R.layout.activity_attendance_paid7_days);
 		getActionBar().hide();
 		Intent myintent = getIntent();
-		url_UserName = myintent.getStringExtra("username");
-		url_PassWord = myintent.getStringExtra("password");
-		url_Pair = myintent.getStringExtra("mainurl");
-		tokenId = myintent.getStringExtra("token");
 		no_of_days = myintent.getStringExtra("days");
 		employee = myintent.getStringExtra("employee");
 		headingText = (TextView) findViewById(R.id.textpart1);
@@ -59,10 +55,6 @@ public class AttendancePaid7Days extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent3 = new Intent(AttendancePaid7Days.this, HomeActivity.class);
-				intent3.putExtra("username", url_UserName);
-				intent3.putExtra("password", url_PassWord);
-				intent3.putExtra("mainurl", url_Pair);
-				intent3.putExtra("token", tokenId);
 				intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent3);
 				finish();

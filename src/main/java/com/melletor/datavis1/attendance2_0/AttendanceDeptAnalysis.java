@@ -216,10 +216,6 @@ public class AttendanceDeptAnalysis extends Activity implements DatePickerDialog
 
 	private void goHome() {
 		Intent intent = new Intent(this, HomeActivity.class);
-		intent.putExtra("username", url_UserName);
-		intent.putExtra("password", url_PassWord);
-		intent.putExtra("mainurl", "");
-		intent.putExtra("token", tokenId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();

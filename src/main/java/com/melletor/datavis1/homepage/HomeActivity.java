@@ -217,7 +217,7 @@ public class HomeActivity extends Activity {
 
 	/**
 	 * Opens the screen of the notification that started the app, as PushReceiver opens it for a
-	 * logged-in user: 0 daily notifications, 1 realtime alerts.
+	 * logged-in user: 0 daily notifications, 1 realtime alerts, 2 the employee attendance.
 	 */
 	private void routePushData(Intent intent) {
 		String pushData = intent.getStringExtra("Push_Data");
