@@ -22,8 +22,8 @@ import stubserver.StubServer;
  * activity in Robolectric, runs the main looper as a device would, follows every activity that
  * gets started and prints each screen's texts with a screenshot under target/screens/.
  * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
- * click a text, a view (#id) or a list's item (#id/N), tap a Home tile by its title (tile:Budget),
- * type into a field, press back.
+ * click a text, a view (#id) or a list's item (#id/N), tap a Home tile by its title (tile:Budget)
+ * or a chart's bar (tap:#chart1/0), type into a field, press back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,10 @@ public class StartApp {
                 String[] id = parts[1].substring(1).split("/");
                 View view = Screens.view(current, id[0]);
                 Screens.click(id.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(id[1])) : view);
+            } else if (parts[0].equals("tap")) {
+                // #chart/X taps the bar (or slice) of x index X of the chart's first data set
+                String[] bar = parts[1].substring(1).split("/");
+                Screens.tapChart(Screens.view(current, bar[0]), Integer.parseInt(bar[1]), 0, -1);
             } else if (parts[0].equals("tile")) {
                 Screens.clickTile(current, parts[1]);
             } else if (parts[0].equals("click")) {
@@ -70,7 +74,7 @@ public class StartApp {
 
     private Activity runAWhile(Activity current) throws Exception {
         // a while, and longer while the screen still waits for its answer
-        for (int i = 0; i < 30 || (i < 150 && Screens.texts(current).contains("Please Wait...")); i++) {
+        for (int i = 0; i < 30 || (i < 150 && waiting(current)); i++) {
             Screens.run(200);
             Activity next = Screens.next();
             if (next != null) {
@@ -88,6 +92,16 @@ public class StartApp {
             }
         }
         return current;
+    }
+
+    /** Whether the screen still says that it waits for its answer ("Please Wait...", "Please Wait Loading..."). */
+    private static boolean waiting(Activity activity) throws Exception {
+        for (String text : Screens.texts(activity)) {
+            if (text.startsWith("Please Wait")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void show(Activity activity) throws Exception {

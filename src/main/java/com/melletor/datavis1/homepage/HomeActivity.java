@@ -56,20 +56,12 @@ public class HomeActivity extends Activity {
 		setContentView(R.layout.activity_home);
 		getActionBar().hide();
 
-		modules.add(new HomeModuleConfig("Notify", "true"));
-		images.add(R.drawable.tile_notify);
-		modules.add(new HomeModuleConfig("Fire analysis", "true"));
-		images.add(R.drawable.tile_fire);
+		modules.add(new HomeModuleConfig("Crime analysis", "true"));
+		images.add(R.drawable.tile_analysis);
 		modules.add(new HomeModuleConfig("Crime marks", "true"));
 		images.add(R.drawable.tile_crimemark);
 		modules.add(new HomeModuleConfig("Crime gauges", "true"));
 		images.add(R.drawable.tile_gauge);
-		modules.add(new HomeModuleConfig("Overdose", "true"));
-		images.add(R.drawable.tile_overdose);
-		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
-		images.add(R.drawable.tile_last24);
-		modules.add(new HomeModuleConfig("Crime analysis", "true"));
-		images.add(R.drawable.tile_analysis);
 		modules.add(new HomeModuleConfig("Attendance", "true"));
 		images.add(R.drawable.tile_attendance);
 		modules.add(new HomeModuleConfig("Employee attendance", "true"));
@@ -80,6 +72,14 @@ public class HomeActivity extends Activity {
 		images.add(R.drawable.tile_fleet);
 		modules.add(new HomeModuleConfig("Front line", "true"));
 		images.add(R.drawable.tile_frontline);
+		modules.add(new HomeModuleConfig("Fire analysis", "true"));
+		images.add(R.drawable.tile_fire);
+		modules.add(new HomeModuleConfig("Overdose", "true"));
+		images.add(R.drawable.tile_overdose);
+		modules.add(new HomeModuleConfig("Last 24 hours", "true"));
+		images.add(R.drawable.tile_last24);
+		modules.add(new HomeModuleConfig("Notify", "true"));
+		images.add(R.drawable.tile_notify);
 
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(new ImageAdapter(this, images));
