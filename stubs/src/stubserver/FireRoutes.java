@@ -15,8 +15,8 @@ import java.util.TreeMap;
  * Part of the replacement server (stubs/): fire analysis, computed from the fire incident records
  * ("fire_incidents": customer, category, subcategory, code, days_ago, address, latitude,
  * longitude). Every endpoint takes a period ("1".."90" days, "mtd", "ytd") or a startDate and
- * endDate (yyyy-MM-dd). A request without its login's token gets the text null: the screens
- * (Retrofit and Gson) read it as no answer and draw nothing.
+ * endDate (yyyy-MM-dd). A request without its login's token is refused (status 401): the screens
+ * (Retrofit) read it as no answer and draw nothing.
  */
 class FireRoutes {
 
@@ -36,7 +36,7 @@ class FireRoutes {
         server.route("fireanalysis/getsummarydata", request -> {
             String user = data.authorized(request);
             if (user == null) {
-                return "null";
+                return null;
             }
             int[] range = range(request);
             JsonArray rows = new JsonArray();
@@ -56,7 +56,7 @@ class FireRoutes {
         server.route("fireanalysis/getdrilldowndata", request -> {
             String user = data.authorized(request);
             if (user == null) {
-                return "null";
+                return null;
             }
             int[] range = range(request);
             JsonArray rows = new JsonArray();
@@ -78,7 +78,7 @@ class FireRoutes {
         server.route("fireanalysis/gettabledata", request -> {
             String user = data.authorized(request);
             if (user == null) {
-                return "null";
+                return null;
             }
             int[] range = range(request);
             int[] ytd = {0, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1};
@@ -118,7 +118,7 @@ class FireRoutes {
         server.route("fireanalysis/gettimelinedata", request -> {
             String user = data.authorized(request);
             if (user == null) {
-                return "null";
+                return null;
             }
             int[] range = range(request);
             JsonArray rows = new JsonArray();
@@ -144,7 +144,7 @@ class FireRoutes {
         server.route("fireanalysis/getmapdata", request -> {
             String user = data.authorized(request);
             if (user == null) {
-                return "null";
+                return null;
             }
             int[] range = range(request);
             String main = request.param("mainCategory");

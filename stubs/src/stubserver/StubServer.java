@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
  */
 public class StubServer {
 
-    /** One endpoint: answers a request with the body to send back. */
+    /** One endpoint: answers a request with the body to send back, or null to refuse it (401). */
     public interface Route {
         String answer(Request request) throws Exception;
     }
@@ -143,6 +143,10 @@ public class StubServer {
             } else {
                 Request request = new Request(exchange.getRequestURI().getRawQuery(), read(exchange.getRequestBody()));
                 answer = route.answer(request);
+                if (answer == null) { // the route refuses: the unauthorized answer, with its status
+                    status = 401;
+                    answer = UNAUTHORIZED;
+                }
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");

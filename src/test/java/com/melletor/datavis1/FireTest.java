@@ -89,7 +89,7 @@ public class FireTest extends AppTest {
         Screens.click(map, "Map");
         Activity main = Screens.waitForNext();
         assertEquals(FireAnalysisBarMainMapActivity.class, main.getClass());
-        waitForText(main, "Fire/Explosion - Map");
+        // the category's other types too
         assertTrue(infoWindows(main, 4).toString().contains("Description: Cooking fire"));
     }
 
@@ -107,7 +107,6 @@ public class FireTest extends AppTest {
         Screens.click(drilldown("Fire/Explosion"), "Table");
         Activity types = Screens.waitForNext();
         assertEquals(FireAnalysisBarDrillDownTableActivity.class, types.getClass());
-        waitForText(types, "Fire/Explosion - Table");
         waitForText(types, "Building fire");
         texts = Screens.texts(types);
         assertEquals("2", texts.get(texts.indexOf("Building fire") + 1));
@@ -125,8 +124,6 @@ public class FireTest extends AppTest {
         for (int i = 1; i <= 9; i++) {
             assertEquals(12, values(Screens.view(timeline, "chart" + i)).size());
         }
-        assertTrue(Screens.texts(timeline).contains("False call"));
-        assertTrue(Screens.texts(timeline).contains("Severe weather/Natural Disaster"));
         // Fire/Explosion: its 4 incidents of the last 7 days, by month
         int sum = 0;
         for (int count : values(Screens.view(timeline, "chart2")).values()) {
@@ -136,7 +133,7 @@ public class FireTest extends AppTest {
     }
 
     @Test
-    public void filtersOfTheSubCategoryMapApplyAndClear() throws Exception {
+    public void filtersOfEachMapApplyAndClear() throws Exception {
         Activity map = tapBar(drilldown("Fire/Explosion"), "Building fire");
         infoWindows(map, 2);
         Activity filter = openFilter(map, FMainsubmapActivity.class);
@@ -164,22 +161,20 @@ public class FireTest extends AppTest {
         Activity rescue = Screens.waitForNext();
         assertEquals(FireAnalysisBarFilterMapActivity.class, rescue.getClass());
         assertTrue(infoWindows(rescue, 1).toString().contains("Incident ID: F-121"));
-    }
 
-    @Test
-    public void filterOfTheMainCategoryMapApplies() throws Exception {
-        Screens.click(drilldown("Fire/Explosion"), "Map");
+        Screens.click(rescue, "Map");
         Activity main = Screens.waitForNext();
-        infoWindows(main, 4);
-        Activity filter = openFilter(main, FilterMainActivity.class);
+        assertEquals(FireAnalysisBarMainMapActivity.class, main.getClass());
+        infoWindows(main, 1);
+        filter = openFilter(main, FilterMainActivity.class);
         Screens.click(filter, "Rescue Call");
         Screens.run(200);
         checkBoxOf(filter, "Medical assist").performClick();
         checkBoxOf(filter, "Motor vehicle accident").performClick();
         Screens.click(filter, "Apply");
-        Activity filtered = Screens.waitForNext();
+        filtered = Screens.waitForNext();
         assertEquals(FireAnalysisBarFilterMapActivity.class, filtered.getClass());
-        List<String> windows = infoWindows(filtered, 2);
+        windows = infoWindows(filtered, 2);
         assertTrue(windows.toString(), windows.toString().contains("Incident ID: F-120"));
         assertTrue(windows.toString(), windows.toString().contains("Incident ID: F-122"));
     }

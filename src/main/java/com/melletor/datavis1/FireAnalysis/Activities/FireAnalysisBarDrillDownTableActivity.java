@@ -38,7 +38,6 @@ public class FireAnalysisBarDrillDownTableActivity extends FireAnalysisBarDrillD
     @Override
     public void getFADrillDownBarData() throws UnsupportedEncodingException {
         ((LinearLayout) findViewById(R.id.bar_content)).removeAllViews();
-        categorytxt.setText(maincategory + " - Table");
         FireAnalysisService service = APIClient.getUrlClient("https://service.example:8443/api/v1/").create(FireAnalysisService.class);
         String username = URLEncoder.encode(Commons.getValueFromPreference(getApplicationContext(), "name"), "UTF-8");
         String token = Commons.getValueFromPreference(getApplicationContext(), "tokenid");

@@ -18,7 +18,6 @@ public class FireAnalysisBarMainMapActivity extends FireAnalysisBarDrilldownMapA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        categorytxt.setText(maincategory + " - Map");
         filterbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -27,7 +26,6 @@ public class FireAnalysisBarMainMapActivity extends FireAnalysisBarDrilldownMapA
                 filterintent.putExtra("endDate", endDate);
                 filterintent.putExtra("period", period);
                 filterintent.putExtra("maincategory", maincategory);
-                filterintent.putExtra("periodtext", customclicked);
                 filterintent.putStringArrayListExtra("maincategorieslist", filtermaincategories);
                 String[] names = {"falsecall", "fireExplosion", "goodIntentCall", "hazardousCondition",
                         "overpressureRupture", "rescueCall", "serviceCall", "severeweather", "specialtypeComplaint"};
@@ -52,13 +50,12 @@ public class FireAnalysisBarMainMapActivity extends FireAnalysisBarDrilldownMapA
     }
 
     /**
-     * Asks for the main category's incidents: getmapdata with mainCategory and no incident type
-     * code.
+     * Asks for the main category's incidents: getmapdata with mainCategory (its callers pass no
+     * incident type code).
      */
     @Override
     public void getFABarDrilldownMapData() throws UnsupportedEncodingException {
         category = maincategory;
-        incidenttypecode = null;
         super.getFABarDrilldownMapData();
     }
 }
