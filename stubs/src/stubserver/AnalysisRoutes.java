@@ -424,7 +424,6 @@ class AnalysisRoutes {
         String crime = request.param("crimecategory") == null ? "" : request.param("crimecategory");
         JsonObject answer = new JsonObject();
         answer.add("DATA", mapRows(period(data, own(data, user), request, false, true)));
-        answer.addProperty("REQUEST_CATEGORY", request.param("category"));
         answer.addProperty("REQUEST_SUBCATEGORY", sub);
         answer.addProperty("REQUEST_CRIMECATEGORY", crime.isEmpty() ? sub : crime);
         answer.addProperty("REQUEST_FILTER", request.values.containsKey("filter")

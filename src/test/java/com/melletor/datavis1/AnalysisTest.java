@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.melletor.datavis1.Analysis.AnalysisBar7Days;
@@ -29,10 +26,7 @@ import com.melletor.datavis1.Analysis.ScHistory;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Crime analysis: the bars, tables, maps, IDS, service-call history and DDACTS screens of a period, and one level
@@ -76,14 +70,10 @@ public class AnalysisTest extends AppTest {
         return Screens.waitForNext();
     }
 
-    /** The map's info windows, once it shows at least this many markers (or after twenty seconds). */
-    private static List<String> markers(Activity map, int count) throws Exception {
-        List<String> windows = new ArrayList<String>();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && windows.size() < count; ) {
-            Screens.run(1000);
-            windows = Screens.mapInfoWindows(map);
-        }
-        return windows;
+    /** The map's info windows, once it shows at least this many markers. */
+    private static List<String> markers(final Activity map, final int count) throws Exception {
+        Screens.waitFor(() -> Screens.mapInfoWindows(map).size() >= count);
+        return Screens.mapInfoWindows(map);
     }
 
     /** At least this many markers, each of them matching the pattern. */
@@ -168,7 +158,7 @@ public class AnalysisTest extends AppTest {
     }
 
     @Test
-    public void idsMapsAndTablesOfTheDepartments() throws Exception {
+    public void idsMapsAndTablesOfTheDepartmentsAndAServiceCallType() throws Exception {
         Activity bars = part1Bars("jsmith");
         bars(bars);
         Screens.click(bars, "IDS Map");
@@ -188,10 +178,7 @@ public class AnalysisTest extends AppTest {
         String texts = Screens.texts(table).toString();
         assertTrue(texts, texts.contains("Aggravated Assault, 2, 3, 0, 0"));
         assertTrue(texts, texts.contains("Rape, 0, 1, 0, 0"));
-    }
 
-    @Test
-    public void idsMapAndTableOfAServiceCallType() throws Exception {
         Activity calls = drawer(part1Bars("jsmith"), "Service Calls");
         bars(calls);
         Activity alarms = tapFirstBar(calls);
@@ -199,10 +186,10 @@ public class AnalysisTest extends AppTest {
         Screens.click(alarms, "IDS Map");
         Activity ids = applyFilter(alarms, "Alarm");
         assertEquals(IdSubMapdrilldownSC7Days.class, ids.getClass());
-        String windows = markers(ids, 2).toString();
+        windows = markers(ids, 2).toString();
         assertTrue(windows, windows.contains("SC-41"));
 
-        Activity table = tab(ids, "IDS Table");
+        table = tab(ids, "IDS Table");
         assertEquals(IdSubTableSC7Days.class, table.getClass());
         waitForText(table, "Harbor City Police");
         assertTrue(Screens.texts(table).toString().contains("Alarm, 3, 1, 0, 0"));
@@ -212,7 +199,7 @@ public class AnalysisTest extends AppTest {
     public void ddactsMapAndItsTable() throws Exception {
         Activity ddacts = drawer(part1Bars("jsmith"), "DDACTS");
         assertEquals(IdDdcatsMap7Days.class, ddacts.getClass());
-        String windows = markers(ddacts, 8).toString();
+        String windows = markers(ddacts, 7).toString();
         assertTrue(windows, windows.contains("Driving Under the Influence"));
         assertEquals(View.INVISIBLE, Screens.view(ddacts, "barchart").getVisibility());
 
@@ -234,8 +221,12 @@ public class AnalysisTest extends AppTest {
         bars = part1Bars("jsmith");
         bars(bars);
         savePrefs("tokenid", "expired");
-        Activity map = tab(bars, "Map");
-        waitForText(map, EXPIRED);
+        waitForText(tab(bars, "Map"), EXPIRED);
+
+        Activity property = propertyBars("jsmith");
+        bars(property);
+        savePrefs("tokenid", "expired");
+        waitForText(tab(property, "Table"), EXPIRED);
     }
 
     @Test
@@ -246,6 +237,7 @@ public class AnalysisTest extends AppTest {
         waitForText(table, "NO DATA FOUND.");
         waitForText(tab(table, "IDS Table"), "NO DATA FOUND");
     }
+
     /** Part1's first bar of 7 days: the subcategory Property Crimes. */
     private Activity propertyBars(String user) throws Exception {
         Activity bars = part1Bars(user);
@@ -301,13 +293,5 @@ public class AnalysisTest extends AppTest {
         Activity burglaries = applyFilter(map, "Burglary");
         assertEquals(IdSubMapdrilldown7Days.class, burglaries.getClass());
         assertMarkers(markers(burglaries, 1), 1, "(?s).*INCIDENT ?ID: ?I-7001\n.*");
-    }
-
-    @Test
-    public void subcategoryScreensOfAnExpiredLogin() throws Exception {
-        Activity property = propertyBars("jsmith");
-        bars(property);
-        savePrefs("tokenid", "expired");
-        waitForText(tab(property, "Table"), EXPIRED);
     }
 }

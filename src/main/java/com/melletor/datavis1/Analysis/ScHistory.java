@@ -33,7 +33,6 @@ public class ScHistory extends Activity implements OnClickListener {
 
 	public String url_UserName, url_PassWord, url_Pair, tokenId, no_of_days, town, category, filter;
 	public TextView headingText, txtTitle;
-	public boolean errorvalue = false;
 	ArrayList<CharSequence> selectedReceivers;
 
 	@Override
@@ -49,7 +48,7 @@ public class ScHistory extends Activity implements OnClickListener {
 		no_of_days = i.getStringExtra("days");
 		town = i.getStringExtra("cities");
 		category = i.getStringExtra("category");
-		filter = i.getStringExtra("filter") == null ? "" : i.getStringExtra("filter");
+		filter = i.getStringExtra("filter");
 		selectedReceivers = (ArrayList<CharSequence>) i.getSerializableExtra("selectedlist");
 		headingText = (TextView) findViewById(R.id.txt_heading);
 		txtTitle = (TextView) findViewById(R.id.txt_title);
