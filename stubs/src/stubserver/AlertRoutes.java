@@ -35,7 +35,7 @@ class AlertRoutes {
                     rows.add(alertRow(alert));
                 }
             }
-            return success(rows).toString();
+            return StubServer.success(rows).toString();
         });
 
         server.route("sharedalerts/getAlertNotes", request -> {
@@ -56,7 +56,7 @@ class AlertRoutes {
                 note.addProperty("note_date", StubData.date(note.remove("days_ago").getAsInt(), "yyyy-MM-dd"));
                 notes.add(note);
             }
-            JsonObject answer = success(notes);
+            JsonObject answer = StubServer.success(notes);
             answer.add("ALERTDATA", alertRow(alert));
             return answer.toString();
         });
@@ -76,7 +76,7 @@ class AlertRoutes {
                 row.addProperty("MESSAGE", n.get("message").getAsString());
                 rows.add(row);
             }
-            return success(rows).toString();
+            return StubServer.success(rows).toString();
         });
 
         server.route("notifications/getODNotifications", request -> {
@@ -96,7 +96,7 @@ class AlertRoutes {
                 row.addProperty("DESCRIPTION", od.get("description").getAsString());
                 rows.add(row);
             }
-            return withDefaultPlace(data, user, success(rows)).toString();
+            return withDefaultPlace(data, user, StubServer.success(rows)).toString();
         });
 
         // the incidents of a category in the given days up to the date
@@ -112,17 +112,7 @@ class AlertRoutes {
                 int ago = i.get("days_ago").getAsInt();
                 if (i.get("category").getAsString().equals(request.param("category"))
                         && ago >= last && ago < last + days && i.has("latitude") && AnalysisRoutes.selected(data, i, request)) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("CATEGORY", i.get("category").getAsString());
-                    row.addProperty("INCIDENTID", i.get("id").getAsString());
-                    row.addProperty("INCIDENTDATE", StubData.date(ago, "yyyy-MM-dd"));
-                    row.addProperty("INCIDENTCOUNT", i.get("count").getAsInt());
-                    row.addProperty("LATITUDE", i.get("latitude").getAsString());
-                    row.addProperty("LONGITUDE", i.get("longitude").getAsString());
-                    row.addProperty("ADDRESS", i.get("address").getAsString());
-                    row.addProperty("DESCRIPTION", i.get("description").getAsString());
-                    row.addProperty("ICON", "");
-                    rows.add(row);
+                    rows.add(AnalysisRoutes.mapRow(i));
                 }
             }
             JsonObject answer = new JsonObject();
@@ -158,7 +148,7 @@ class AlertRoutes {
                 row.addProperty("incidentCount", count.getValue());
                 rows.add(row);
             }
-            return success(rows).toString();
+            return StubServer.success(rows).toString();
         });
 
         // the departments that the user's department can notify: every other one
@@ -197,7 +187,7 @@ class AlertRoutes {
             synchronized (data) {
                 data.list("messages").add(message);
             }
-            return success(to).toString();
+            return StubServer.success(to).toString();
         });
 
         // the geocoder: the position of a known place, by its address
@@ -227,13 +217,6 @@ class AlertRoutes {
         row.remove("shared_with");
         row.addProperty("call_date", StubData.date(row.remove("days_ago").getAsInt(), "yyyy-MM-dd"));
         return row;
-    }
-
-    private static JsonObject success(JsonArray rows) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("STATUS", "SUCCESS");
-        answer.add("DATA", rows);
-        return answer;
     }
 
     /** Adds the user's department's own place, where a map without rows centres. */

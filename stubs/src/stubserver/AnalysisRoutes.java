@@ -169,8 +169,9 @@ class AnalysisRoutes {
 
     /** Whether the record is of the request's category, subcategory, crime category, filter and shifts. */
     static boolean selected(StubData data, JsonObject record, StubServer.Request request) {
-        String offence = offence(data, record);
-        String group = group(data, record);
+        String[] kind = kind(data, record);
+        String group = kind[0];
+        String offence = kind[1];
         return matches(request.param("category"), record.get("category").getAsString())
                 && matches(request.param("subcategory"), group)
                 && matches(request.param("crimecategory"), offence)

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +78,7 @@ class AttendanceRoutes {
             if (user == null) {
                 return StubServer.UNAUTHORIZED;
             }
-            int[] ytd = {0, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1};
+            int[] ytd = {0, StubData.periodStart("ytd")};
             JsonArray rows = new JsonArray();
             for (JsonObject staff : data.ofCustomerOf(user, "staff")) {
                 int hours = amount(leavesOf(data, user, staff.get("id").getAsString(), "Sick Time"), ytd, "hours");
@@ -223,16 +222,10 @@ class AttendanceRoutes {
         String ndays = request.param("ndays");
         String start = request.param("startdate");
         String end = request.param("enddate");
-        Calendar today = Calendar.getInstance();
         if (start != null && !start.isEmpty() && end != null && !end.isEmpty()) {
             return new int[] {StubData.daysAgo(end), StubData.daysAgo(start)};
-        } else if ("mtd".equals(ndays)) {
-            return new int[] {0, today.get(Calendar.DAY_OF_MONTH) - 1};
-        } else if ("ytd".equals(ndays)) {
-            return new int[] {0, today.get(Calendar.DAY_OF_YEAR) - 1};
         }
-        int days = ndays == null || ndays.isEmpty() ? 7 : Integer.parseInt(ndays);
-        return new int[] {0, days - 1};
+        return new int[] {0, StubData.periodStart(ndays == null || ndays.isEmpty() ? "7" : ndays)};
     }
 
     private static JsonObject periodAnswer(int[] current, String title) {

@@ -45,19 +45,12 @@ class BudgetRoutes {
             }
             JsonArray blocks = new JsonArray();
             if (current.size() > 0) {
-                blocks.add(block("BUDGET " + x + " vs ACTUAL YTD", current));
-                blocks.add(block("BUDGET " + x + " By CATEGORY : Previous Years Budget", previous));
+                blocks.add(StubServer.block("BUDGET " + x + " vs ACTUAL YTD", current));
+                blocks.add(StubServer.block("BUDGET " + x + " By CATEGORY : Previous Years Budget", previous));
             }
             JsonObject answer = new JsonObject();
             answer.add("DATA", blocks);
             return answer.toString();
         });
-    }
-
-    private static JsonObject block(String title, JsonArray rows) {
-        JsonObject block = new JsonObject();
-        block.addProperty("TITLE", title);
-        block.add("DATA", rows);
-        return block;
     }
 }

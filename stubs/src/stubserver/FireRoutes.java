@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -81,7 +80,7 @@ class FireRoutes {
                 return null;
             }
             int[] range = range(request);
-            int[] ytd = {0, Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1};
+            int[] ytd = {0, StubData.periodStart("ytd")};
             String main = request.param("mainCategory");
             List<String[]> rowsOf = new ArrayList<String[]>();
             if (main == null || main.isEmpty()) {
@@ -201,15 +200,8 @@ class FireRoutes {
      */
     private static int[] range(StubServer.Request request) throws Exception {
         String period = request.param("period");
-        Calendar today = Calendar.getInstance();
-        if ("mtd".equals(period)) {
-            return new int[]{0, today.get(Calendar.DAY_OF_MONTH) - 1};
-        }
-        if ("ytd".equals(period)) {
-            return new int[]{0, today.get(Calendar.DAY_OF_YEAR) - 1};
-        }
         if (period != null && !period.isEmpty()) {
-            return new int[]{0, Integer.parseInt(period) - 1};
+            return new int[]{0, StubData.periodStart(period)};
         }
         String start = request.param("startDate");
         String end = request.param("endDate");

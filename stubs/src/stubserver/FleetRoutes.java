@@ -37,8 +37,8 @@ class FleetRoutes {
             }
             JsonArray blocks = new JsonArray();
             if (all.size() > 0) {
-                blocks.add(block("Total Mileage", all));
-                blocks.add(block("MILEAGE greater than 80,000", high));
+                blocks.add(StubServer.block("Total Mileage", all));
+                blocks.add(StubServer.block("MILEAGE greater than 80,000", high));
             }
             JsonObject answer = new JsonObject();
             answer.add("DATA", blocks);
@@ -112,13 +112,6 @@ class FleetRoutes {
             answer.add("FRONTLINE", blocks);
             return answer.toString();
         });
-    }
-
-    private static JsonObject block(String title, JsonArray rows) {
-        JsonObject block = new JsonObject();
-        block.addProperty("TITLE", title);
-        block.add("DATA", rows);
-        return block;
     }
 
     private static String title(String type) {

@@ -41,7 +41,7 @@ class LastDayRoutes {
                 row.addProperty("COUNT", count.getValue());
                 rows.add(row);
             }
-            return success(rows);
+            return StubServer.success(rows).toString();
         });
 
         // the window's incidents of the comma-separated categories, each with its category's icon
@@ -55,20 +55,12 @@ class LastDayRoutes {
             for (JsonObject incident : data.ofCustomerOf(user, "incidents")) {
                 String category = incident.get("category").getAsString();
                 if (categories.contains(category) && inWindow(incident, request)) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("CATEGORY", category);
-                    row.addProperty("INCIDENTDATE", StubData.date(incident.get("days_ago").getAsInt(), "yyyy-MM-dd"));
-                    row.addProperty("INCIDENTID", incident.get("id").getAsString());
-                    row.addProperty("INCIDENTCOUNT", incident.get("count").getAsString());
-                    row.addProperty("LATITUDE", incident.get("latitude").getAsString());
-                    row.addProperty("LONGITUDE", incident.get("longitude").getAsString());
-                    row.addProperty("ADDRESS", incident.get("address").getAsString());
+                    JsonObject row = AnalysisRoutes.mapRow(incident);
                     row.addProperty("ICON", "https://api.example:8443/icons/" + category + ".png");
-                    row.addProperty("DESCRIPTION", incident.get("description").getAsString());
                     rows.add(row);
                 }
             }
-            return success(rows);
+            return StubServer.success(rows).toString();
         });
     }
 
@@ -76,12 +68,5 @@ class LastDayRoutes {
     private static boolean inWindow(JsonObject incident, StubServer.Request request) {
         int lastDay = "48 Hours".equals(request.param("filter")) ? 1 : 0;
         return incident.get("days_ago").getAsInt() <= lastDay;
-    }
-
-    private static String success(JsonArray rows) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("STATUS", "SUCCESS");
-        answer.add("DATA", rows);
-        return answer.toString();
     }
 }

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -108,15 +107,10 @@ class OverdoseRoutes {
     /** The window as days before today, {first, last}: the start and end dates when no period is given. */
     private static int[] window(StubServer.Request request) throws Exception {
         String period = request.param("period");
-        Calendar today = Calendar.getInstance();
         if (period == null || period.isEmpty()) {
             return new int[] {StubData.daysAgo(request.param("startDate")), StubData.daysAgo(request.param("endDate"))};
-        } else if (period.equals("mtd")) {
-            return new int[] {today.get(Calendar.DAY_OF_MONTH) - 1, 0};
-        } else if (period.equals("ytd")) {
-            return new int[] {today.get(Calendar.DAY_OF_YEAR) - 1, 0};
         }
-        return new int[] {Integer.parseInt(period) - 1, 0};
+        return new int[] {StubData.periodStart(period), 0};
     }
 
     /** The department's overdoses in the window and the asked cities. */

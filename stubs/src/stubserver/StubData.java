@@ -105,6 +105,20 @@ public class StubData {
                 - format.parse(date).getTime()) / (double) day);
     }
 
+    /**
+     * How many days before today a period reaches back: "mtd" and "ytd" to the first day of the month or year,
+     * a number of days (today among them) to the first of those days.
+     */
+    public static int periodStart(String period) {
+        Calendar today = Calendar.getInstance();
+        if ("mtd".equals(period)) {
+            return today.get(Calendar.DAY_OF_MONTH) - 1;
+        } else if ("ytd".equals(period)) {
+            return today.get(Calendar.DAY_OF_YEAR) - 1;
+        }
+        return Integer.parseInt(period) - 1;
+    }
+
     /** The date that lies the given days before today, in the given pattern. */
     public static String date(int daysAgo, String pattern) {
         Calendar day = Calendar.getInstance();

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -199,6 +200,22 @@ public class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         return ssl;
+    }
+
+    /** An answer object with STATUS SUCCESS and its DATA rows. */
+    public static JsonObject success(JsonArray rows) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("STATUS", "SUCCESS");
+        answer.add("DATA", rows);
+        return answer;
+    }
+
+    /** A titled block of rows, as the chart screens read their DATA blocks (TITLE, DATA). */
+    public static JsonObject block(String title, JsonArray rows) {
+        JsonObject block = new JsonObject();
+        block.addProperty("TITLE", title);
+        block.add("DATA", rows);
+        return block;
     }
 
     /** An answer object with STATUS and MESSAGE, as most screens read a failure. */
