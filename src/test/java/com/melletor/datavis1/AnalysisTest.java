@@ -58,13 +58,6 @@ public class AnalysisTest extends AppTest {
     }
 
     /** Opens the drawer and clicks one of its items. */
-    private static Activity drawer(Activity activity, String item) throws Exception {
-        Screens.click(Screens.view(activity, "naviga"));
-        Screens.run(300);
-        Screens.click(activity, item);
-        return Screens.waitForNext();
-    }
-
     private static Activity tab(Activity activity, String tab) throws Exception {
         Screens.click(activity, tab);
         return Screens.waitForNext();
@@ -100,7 +93,7 @@ public class AnalysisTest extends AppTest {
         assertEquals("[Property Crimes, 5, 7, Violent Crimes, 3, 2, Current, Prior]", bars(bars).toString());
         waitForText(bars, "Part1");
 
-        Activity fortnight = drawer(bars, "14 Days");
+        Activity fortnight = Screens.fromDrawer(bars, "14 Days");
         assertEquals("13", fortnight.getIntent().getStringExtra("days"));
         assertEquals("[Property Crimes, 14, 2, Violent Crimes, 6, 3, Current, Prior]", bars(fortnight).toString());
 
@@ -112,7 +105,7 @@ public class AnalysisTest extends AppTest {
         Screens.click(sub, "Up");
         assertEquals(AnalysisBar7Days.class, Screens.waitForNext().getClass());
 
-        Activity calls = drawer(fortnight, "Service Calls");
+        Activity calls = Screens.fromDrawer(fortnight, "Service Calls");
         assertTrue(bars(calls).toString().startsWith("[Alarm, 5, 2, Disturbance, 1, 0, Noise Complaint, 3, 3,"));
         waitForText(calls, "Service Calls");
         assertEquals(AnalysisSubMapSC7days.class, tapFirstBar(calls).getClass());
@@ -138,7 +131,7 @@ public class AnalysisTest extends AppTest {
         assertMarkers(markers(map, 5), 5, "(?s).*INCIDENT ID: I-(7001|7002|9055|9057|9063|9071|9083|9087)\n.*CATEGORY: Part1.*");
 
         bars = part1Bars("jsmith");
-        Activity calls = drawer(bars, "Service Calls");
+        Activity calls = Screens.fromDrawer(bars, "Service Calls");
         bars(calls);
         Activity alarms = tapFirstBar(calls);
         assertEquals("Alarm", alarms.getIntent().getStringExtra("subcategory"));
@@ -148,7 +141,7 @@ public class AnalysisTest extends AppTest {
 
     @Test
     public void historyTabCountsThePeriodsServiceCallsByType() throws Exception {
-        Activity calls = drawer(part1Bars("jsmith"), "Service Calls");
+        Activity calls = Screens.fromDrawer(part1Bars("jsmith"), "Service Calls");
         bars(calls);
         Activity history = tab(calls, "History");
         assertEquals(ScHistory.class, history.getClass());
@@ -179,7 +172,7 @@ public class AnalysisTest extends AppTest {
         assertTrue(texts, texts.contains("Aggravated Assault, 2, 3, 0, 0"));
         assertTrue(texts, texts.contains("Rape, 0, 1, 0, 0"));
 
-        Activity calls = drawer(part1Bars("jsmith"), "Service Calls");
+        Activity calls = Screens.fromDrawer(part1Bars("jsmith"), "Service Calls");
         bars(calls);
         Activity alarms = tapFirstBar(calls);
         markers(alarms, 2);
@@ -197,7 +190,7 @@ public class AnalysisTest extends AppTest {
 
     @Test
     public void ddactsMapAndItsTable() throws Exception {
-        Activity ddacts = drawer(part1Bars("jsmith"), "DDACTS");
+        Activity ddacts = Screens.fromDrawer(part1Bars("jsmith"), "DDACTS");
         assertEquals(IdDdcatsMap7Days.class, ddacts.getClass());
         String windows = markers(ddacts, 7).toString();
         assertTrue(windows, windows.contains("Driving Under the Influence"));

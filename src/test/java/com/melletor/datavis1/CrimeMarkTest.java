@@ -32,7 +32,7 @@ public class CrimeMarkTest extends AppTest {
         assertEquals("[My , 932055, Harbor City, 523562, Eastfield, 270411, Pine Ridge, 157260]", drawn(overview, "chart3"));
         assertEquals("[My , 266, Harbor City, 282, Eastfield, 260, Pine Ridge, 257]", drawn(overview, "chart4"));
 
-        Activity ninety = fromDrawer(overview, "90 Days");
+        Activity ninety = Screens.fromDrawer(overview, "90 Days");
         assertEquals(CrimeMarkOverview.class, ninety.getClass());
         waitForText(ninety, "Budget");
         assertEquals(ALL, drawn(ninety, "chart1"));
@@ -50,16 +50,16 @@ public class CrimeMarkTest extends AppTest {
         assertEquals("[My , 182400, Harbor City, 96750]", drawn(town, "chart1"));
         assertEquals("[My , 932055, Harbor City, 523562]", drawn(town, "chart3"));
 
-        Activity fortnight = fromDrawer(town, "14 Days");
+        Activity fortnight = Screens.fromDrawer(town, "14 Days");
         assertEquals(CrimeMarkCities.class, fortnight.getClass());
         assertEquals("Harbor City", fortnight.getIntent().getStringExtra("cities"));
         waitForText(fortnight, "Budget");
         assertEquals("[My , 1864110, Harbor City, 1047123]", drawn(fortnight, "chart3"));
 
-        assertEquals(CrimeMarkOverview.class, fromDrawer(fortnight, "Overview").getClass());
+        assertEquals(CrimeMarkOverview.class, Screens.fromDrawer(fortnight, "Overview").getClass());
         Activity back = open(CrimeMarkCities.class, "13", "Eastfield");
         waitForText(back, "Population");
-        Activity comparison = fromDrawer(back, "Comparision");
+        Activity comparison = Screens.fromDrawer(back, "Comparision");
         assertEquals(CrimeMarkComparision.class, comparison.getClass());
         assertEquals("13", comparison.getIntent().getStringExtra("days"));
     }
@@ -69,7 +69,7 @@ public class CrimeMarkTest extends AppTest {
         loggedIn("jsmith");
         Activity overview = openTile("Crime marks");
         waitForText(overview, "Population");
-        Activity comparison = fromDrawer(overview, "Comparision");
+        Activity comparison = Screens.fromDrawer(overview, "Comparision");
         assertEquals(CrimeMarkComparision.class, comparison.getClass());
         waitForText(comparison, "Part2 Crimes");
         // the own town's crimes of the 7 days as bars, then the other towns' as lines, one point per offence
@@ -118,12 +118,6 @@ public class CrimeMarkTest extends AppTest {
         return Screens.start(intent);
     }
 
-    private static Activity fromDrawer(Activity screen, String entry) throws Exception {
-        Screens.click(Screens.view(screen, "naviga"));
-        Screens.run(500);
-        Screens.click(screen, entry);
-        return Screens.waitForNext();
-    }
 
     /** Picks a town from the drawer's "All Towns" entry. */
     private Activity pickTown(Activity screen, String town) throws Exception {

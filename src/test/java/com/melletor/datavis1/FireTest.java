@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import stubserver.StubData;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,8 +58,8 @@ public class FireTest extends AppTest {
         // a custom range, 10 to 3 days ago, from the date-range dialog
         Screens.click(Screens.view(bars, "startdatetext"));
         Screens.run(300);
-        pick(bars, "start", 10);
-        pick(bars, "end", 3);
+        Screens.pickDate(bars, "start", 10);
+        Screens.pickDate(bars, "end", 3);
         Screens.click(bars, "OK");
         waitForText(bars, "Make a Selection");
         Screens.waitFor(() -> bars(bars).size() > 0 && bars(bars).get("Fire/Explosion") == 2);
@@ -225,17 +223,6 @@ public class FireTest extends AppTest {
     }
 
     /** Sets the date-range dialog's picker of this tag to the day that lies so many days back. */
-    private static void pick(Activity activity, String tag, int daysAgo) throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        for (View window : Screens.windows(activity)) {
-            DatePicker picker = (DatePicker) window.findViewWithTag(tag);
-            if (picker != null) {
-                picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            }
-        }
-    }
-
     /** The bars of the screen's chart: label and value, as the chart draws them; none before it is shown. */
     private static Map<String, Integer> bars(Activity activity) throws Exception {
         ViewGroup content = (ViewGroup) Screens.view(activity, "bar_content");

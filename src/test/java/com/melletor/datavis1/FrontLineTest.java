@@ -137,10 +137,7 @@ public class FrontLineTest extends AppTest {
 
     /** Chooses an entry of the screen's drawer; returns the screen that reloads, with the days it was given. */
     private Activity choose(Activity screen, String entry, String days) throws Exception {
-        Screens.click(screen.findViewById(R.id.naviga));
-        Screens.run(500);
-        Screens.click(screen, entry);
-        Activity next = Screens.waitForNext();
+        Activity next = Screens.fromDrawer(screen, entry);
         assertEquals(screen.getClass(), next.getClass());
         assertEquals(days, next.getIntent().getStringExtra("days"));
         Screens.waitFor(() -> !Screens.texts(next).contains("Please Wait Loading..."));

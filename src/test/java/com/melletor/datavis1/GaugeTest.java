@@ -84,10 +84,7 @@ public class GaugeTest extends AppTest {
 
     /** Picks a period in the drawer; returns the gauges it opens, loaded. */
     private Activity period(Activity gauge, String period) throws Exception {
-        Screens.click(Screens.view(gauge, "naviga"));
-        Screens.run(500);
-        Screens.click(gauge, period);
-        return loaded(Screens.waitForNext());
+        return loaded(Screens.fromDrawer(gauge, period));
     }
 
     private Activity loaded(Activity gauge) throws Exception {

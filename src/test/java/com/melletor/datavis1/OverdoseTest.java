@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 
 import com.melletor.datavis1.overdose.OverDoseAnalysisBar;
 import com.melletor.datavis1.overdose.OverDoseAnalysisMap;
@@ -16,7 +14,6 @@ import com.melletor.datavis1.overdose.OverDoseAnalysisTable;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import stubserver.StubData;
@@ -41,10 +38,8 @@ public class OverdoseTest extends AppTest {
         assertEquals(bars(0, 1), nonZero(bar));
 
         period(bar, "Custom Range");
-        List<View> windows = Screens.windows(bar);
-        View picker = windows.get(windows.size() - 1);
-        setDate(picker, "start", 30);
-        setDate(picker, "end", 10);
+        Screens.pickDate(bar, "start", 30);
+        Screens.pickDate(bar, "end", 10);
         Screens.click(bar, "OK");
         loaded(bar);
         assertEquals("[Custom Range, All, " + day(30) + ", " + day(10) + "]", Screens.texts(bar).subList(3, 7).toString());
@@ -144,12 +139,6 @@ public class OverdoseTest extends AppTest {
 
     private static String day(int daysAgo, String pattern) {
         return StubData.date(daysAgo, pattern);
-    }
-
-    private static void setDate(View picker, String tag, int daysAgo) {
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        ((DatePicker) picker.findViewWithTag(tag)).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     private static List<String> chart(Activity bar) throws Exception {

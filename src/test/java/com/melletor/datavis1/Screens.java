@@ -376,4 +376,24 @@ public final class Screens {
         run(300);
         click(grid.getChildAt(position - grid.getFirstVisiblePosition()));
     }
+
+    /** Opens the screen's drawer (its naviga button), taps the entry and returns the screen that it starts. */
+    public static Activity fromDrawer(Activity activity, String entry) throws Exception {
+        click(view(activity, "naviga"));
+        run(500);
+        click(activity, entry);
+        return waitForNext();
+    }
+
+    /** Sets the date picker tagged "start" or "end" in the open date-range dialog to the day that many days ago. */
+    public static void pickDate(Activity activity, String tag, int daysAgo) throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_YEAR, -daysAgo);
+        for (View window : windows(activity)) {
+            android.widget.DatePicker picker = (android.widget.DatePicker) window.findViewWithTag(tag);
+            if (picker != null) {
+                picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+            }
+        }
+    }
 }
