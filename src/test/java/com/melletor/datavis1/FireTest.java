@@ -167,8 +167,8 @@ public class FireTest extends AppTest {
         filter = openFilter(main, FilterMainActivity.class);
         Screens.click(filter, "Rescue Call");
         Screens.run(200);
-        checkBoxOf(filter, "Medical assist").performClick();
-        checkBoxOf(filter, "Motor vehicle accident").performClick();
+        Screens.click(checkBoxOf(filter, "Medical assist"));
+        Screens.click(checkBoxOf(filter, "Motor vehicle accident"));
         Screens.click(filter, "Apply");
         filtered = Screens.waitForNext();
         assertEquals(FireAnalysisBarFilterMapActivity.class, filtered.getClass());

@@ -233,7 +233,10 @@ public final class Screens {
         click(view);
     }
 
-    /** Clicks a view: its list row when it lies in a list, else its nearest clickable view. */
+    /**
+     * Clicks a view as a finger does: a view that takes clicks itself (a button, a check box) or
+     * lies in one performs that click; else its list row when it lies in a list.
+     */
     public static void click(View view) {
         for (View v = view; ; ) {
             ViewParent parent = v.getParent();
@@ -243,13 +246,13 @@ public final class Screens {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (v.hasOnClickListeners() || !(parent instanceof View)) {
+            if (v.isClickable() || !(parent instanceof View)) {
                 break;
             }
             v = (View) parent;
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
                 v.performClick();
                 return;
             }

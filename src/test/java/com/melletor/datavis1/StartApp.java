@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,8 @@ import stubserver.StubServer;
 /**
  * The start command (see README): starts the replacement server and the manifest's launcher
  * activity in Robolectric, runs the main looper as a device would, follows every activity that
- * gets started and prints each screen's texts with a screenshot under target/screens/.
+ * gets started and prints each screen's texts with a screenshot under target/screens/ (emptied first),
+ * again once its answer has come (it no longer says "Please Wait", or shows what it loaded).
  * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
  * click a text, a view (#id) or a list's item (#id/N), tap a Home tile by its title (tile:Budget)
  * or a chart's bar (tap:#chart1/0), type into a field, press back.
@@ -31,10 +33,17 @@ public class StartApp {
 
     private int shots;
     private final List<Activity> stack = new ArrayList<Activity>();
+    /** The texts printed last. */
+    private List<String> printed;
 
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // this run's screenshots only
+        File[] earlier = new File("target/screens").listFiles();
+        for (File file : earlier == null ? new File[0] : earlier) {
+            file.delete();
+        }
         Screens.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -73,8 +82,10 @@ public class StartApp {
     }
 
     private Activity runAWhile(Activity current) throws Exception {
-        // a while, and longer while the screen still waits for its answer
-        for (int i = 0; i < 30 || (i < 150 && waiting(current)); i++) {
+        // a while, and up to 20 s of real time longer while the screen still waits for its answer
+        long end = System.currentTimeMillis() + 20000;
+        boolean waiting = true;
+        for (int i = 0; i < 30 || (waiting && System.currentTimeMillis() < end); i++) {
             Screens.run(200);
             Activity next = Screens.next();
             if (next != null) {
@@ -90,6 +101,11 @@ public class StartApp {
                     show(current);
                 }
             }
+            waiting = waiting(current);
+        }
+        if (!Screens.texts(current).equals(printed)) {
+            // its answer has come since it was printed: print it again
+            show(current);
         }
         return current;
     }
@@ -108,7 +124,8 @@ public class StartApp {
         Screens.run(300);
         String name = String.format("%02d-%s", ++shots, activity.getClass().getSimpleName());
         System.out.println("== screen " + name + (activity.isFinishing() ? " (finishing)" : ""));
-        System.out.println("   texts: " + Screens.texts(activity));
+        printed = Screens.texts(activity);
+        System.out.println("   texts: " + printed);
         System.out.println("   screenshot: " + Screens.screenshot(activity, name));
     }
 }
