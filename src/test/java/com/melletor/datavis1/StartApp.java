@@ -84,8 +84,7 @@ public class StartApp {
     private Activity runAWhile(Activity current) throws Exception {
         // a while, and up to 20 s of real time longer while the screen still waits for its answer
         long end = System.currentTimeMillis() + 20000;
-        boolean waiting = true;
-        for (int i = 0; i < 30 || (waiting && System.currentTimeMillis() < end); i++) {
+        for (int i = 0; i < 30 || (waiting(current) && System.currentTimeMillis() < end); i++) {
             Screens.run(200);
             Activity next = Screens.next();
             if (next != null) {
@@ -101,7 +100,6 @@ public class StartApp {
                     show(current);
                 }
             }
-            waiting = waiting(current);
         }
         if (!Screens.texts(current).equals(printed)) {
             // its answer has come since it was printed: print it again
