@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -703,7 +704,9 @@ public class AnalysisBar7Days extends Activity implements
 	 */
 	public static String printDifference(Date startDate, Date endDate) {
 
-	    long different = endDate.getTime() - startDate.getTime();
+	    TimeZone tz = TimeZone.getDefault();
+	    long different = (endDate.getTime() + tz.getOffset(endDate.getTime()))
+	            - (startDate.getTime() + tz.getOffset(startDate.getTime()));
 
 	    long daysInMilli = 1000 * 60 * 60 * 24;
 
