@@ -313,13 +313,14 @@ OnItemClickListener {
 
 			date_Value = sdf.format(calendar.getTime());
 			// Both dates are parsed back from "yyyy-MM-dd" text, so they fall at local midnight.
-			// The difference between them is then a whole number of days.
+			// Across a daylight-saving change that difference is not a whole number of days, so the
+			// day count is taken from the calendar's day of the year.
 			present_date = sdf.parse(date_Value);
 			year_Start_Date = sdf.parse(current_Year_startday);
 
 			// The number of days from 1 January to today, inclusive, is sent as the YTD period.
 			// For example, on 10 January the difference is 9 whole days, and adding 1 gives "10".
-			no_of_dayss = printDifference(year_Start_Date, present_date);
+			no_of_dayss = String.valueOf(calendar.get(Calendar.DAY_OF_YEAR) - 1);
 			no_of_dayss = no_of_dayss.toString();
 
 			int eachdays = Integer.parseInt(no_of_dayss);
@@ -1443,9 +1444,10 @@ OnItemClickListener {
 								if (filter_name.equalsIgnoreCase("Select Shift:")
 										|| filter_name.equalsIgnoreCase("Select Category:")) {
 								} else {
-									if (checked.valueAt(i))
-										selectedReceivers.add(planets1[position]);
-									else
+									if (checked.valueAt(i)) {
+										if (!selectedReceivers.contains(planets1[position]))
+											selectedReceivers.add(planets1[position]);
+									} else
 										selectedReceivers.remove(planets1[position]);
 
 								}
