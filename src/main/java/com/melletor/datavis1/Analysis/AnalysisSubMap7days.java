@@ -788,9 +788,8 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 						intent.putExtra("password", url_PassWord);
 						intent.putExtra("mainurl", url_Pair);
 						intent.putExtra("token",tokenId);
-						// YTD relaunches with the current no_of_days, not "ytd", so this entry
-						// keeps the current period rather than switching to year-to-date.
-						intent.putExtra("days", no_of_days);
+						// YTD relaunches with "ytd", so this entry switches to year-to-date.
+						intent.putExtra("days", "ytd");
 						intent.putExtra("cities", town);
 						intent.putExtra("category", category);
 						intent.putExtra("subcategory", subCategory);
@@ -2008,7 +2007,7 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 						bitmapList.clear();
 
 						if(compliancesLen > 0){
-							for(int s=0 ;s<dataArrayList.size() ; s++){
+							for(int s=dataArrayList.size()-compliancesLen ;s<dataArrayList.size() ; s++){
 
 								JSONObject allInfoList = new JSONObject(dataArrayList.get(s));
 
