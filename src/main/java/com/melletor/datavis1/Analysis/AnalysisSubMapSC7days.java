@@ -752,7 +752,7 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 						i1.putExtra("mainurl", url_Pair);
 						i1.putExtra("token", tokenId);
 
-						i1.putExtra("days", no_of_days);
+						i1.putExtra("days", "ytd");
 						i1.putExtra("cities", town);
 						i1.putExtra("category", category);
 						i1.putExtra("subcategory", subCategory);
@@ -2078,7 +2078,7 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 						bitmapList.clear();
 						if (arraySize > 0) {
 
-							for (int j = 0; j < dataArrayList.size(); j++) {
+							for (int j = dataArrayList.size() - arraySize; j < dataArrayList.size(); j++) {
 
 								JSONObject inDataObj = new JSONObject(
 										dataArrayList.get(j));
@@ -2599,8 +2599,7 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 
 									i1.putExtra("category", category);
 									i1.putExtra("subcategory", subCategory);
-									// The crime category is not passed here; the restarted screen
-									// falls back to an empty string.
+									i1.putExtra("crimecategory", crimeCategory);
 									i1.putExtra("filter", filter);
 									i1.putExtra("selectedlist",
 											selectedReceivers);
