@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1196,7 +1197,9 @@ public class AnalysisSubTable7Days extends Activity implements OnItemClickListen
 
 		// milliseconds
 
-		long different = endDate.getTime() - startDate.getTime();
+		TimeZone timeZone = TimeZone.getDefault();
+		long different = (endDate.getTime() + timeZone.getOffset(endDate.getTime()))
+				- (startDate.getTime() + timeZone.getOffset(startDate.getTime()));
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
