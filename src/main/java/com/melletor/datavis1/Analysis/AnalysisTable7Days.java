@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -702,7 +703,7 @@ public class AnalysisTable7Days extends Activity implements OnItemClickListener,
 		long hoursInMilli = minutesInMilli * 60;
 		long daysInMilli = hoursInMilli * 24;
 
-		long elapsedDays = different / daysInMilli;
+		long elapsedDays = (different + TimeZone.getDefault().getOffset(endDate.getTime()) - TimeZone.getDefault().getOffset(startDate.getTime())) / daysInMilli;
 		different = different % daysInMilli;
 
 		return  elapsedDays+"";
@@ -771,6 +772,7 @@ public class AnalysisTable7Days extends Activity implements OnItemClickListener,
 
 				try {
 
+					errorvalue=false;
 					// The server takes a day count, not "ytd". For YTD the count since 1 January
 					// computed in onCreate is sent instead. Every other period sends its stored
 					// days-minus-one value unchanged.
@@ -1335,6 +1337,7 @@ public class AnalysisTable7Days extends Activity implements OnItemClickListener,
          JSONArray mainArray = jsonObject.getJSONArray("CRIMEANALYSIS");
 
          for (int i = 0; i < mainArray.length(); i++) {
+             analysisObjs = new ArrayList<>();
              JSONObject jObject = mainArray.getJSONObject(i);
              jObject = jObject.getJSONObject("CRIME_DATA");
              JSONArray dataList = jObject.getJSONArray("DATA");
