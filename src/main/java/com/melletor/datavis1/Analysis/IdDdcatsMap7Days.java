@@ -71,6 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -485,7 +486,8 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Returns the whole number of 24-hour periods between the two dates as a string; the remainder
+	 * Returns the whole number of days between the two dates, measured in local time so that a
+	 * daylight-saving change does not shorten a day, as a string; the remainder
 	 * is discarded, so any part of a day rounds down. The result is negative when endDate comes
 	 * before startDate.
 	 */
@@ -506,6 +508,9 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 
         long daysInMilli = hoursInMilli * 24;
 
+
+        different += TimeZone.getDefault().getOffset(endDate.getTime())
+                - TimeZone.getDefault().getOffset(startDate.getTime());
 
         long elapsedDays = different / daysInMilli;
 
@@ -1450,8 +1455,8 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 								ArrayList<String> itemList = new ArrayList<String>();
 								// getCheckedItemPositions also holds positions that were
 								// unchecked, with the value false, so each one is either added or
-								// removed; header rows are skipped. Adding does not check for
-								// duplicates, so a value can appear more than once.
+								// removed; header rows are skipped. A value that is already
+								// selected is not added again.
 								for (int i = 0; i < checkedItemPositions.size(); i++) {
 									int a = checkedItemPositions.keyAt(i);
 									String values = planets1[a];
@@ -1462,6 +1467,7 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 
 									} else {
 										if (checkedItemPositions.valueAt(i)) {
+											if (!selectedReceivers.contains(planets1[a]))
 											selectedReceivers
 													.add(planets1[a]);
 										} else {
