@@ -1066,7 +1066,7 @@ OnItemClickListener, OnClickListener {
 					
 					// The check is an exact string match against this one error body. Any other
 					// error text is passed on to JSON parsing, and a parse failure there is caught
-					// below and leaves errorvalue unchanged.
+					// below and sets errorvalue.
 					if (jsonString
 							.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {
 
@@ -1138,6 +1138,7 @@ OnItemClickListener, OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorvalue = true;
 				}
 
 				return "";
