@@ -70,6 +70,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -502,7 +503,7 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 				category=i.getStringExtra("category");
 				
 				Log.d("category", "class name "+getClass().getSimpleName());
-				Log.d("category", category);
+				Log.d("category", "" + category);
 				
 				// A missing category becomes "" so that it can be URL-encoded later. The history
 				// tab is shown only for the "SC" category.
@@ -670,6 +671,8 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 	public static String printDifference(Date startDate, Date endDate){
 		//milliseconds
 		long different = endDate.getTime() - startDate.getTime();
+		different += TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
@@ -1638,10 +1641,11 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 			                  {
 			                  if (CheckedItemPositions.valueAt(i))
 			                  {
-			                	  // A row that is checked again is added again, so
-			                	  // selectedReceivers can hold duplicates. A duplicate adds its
-			                	  // parameter to the URL once per copy.
-			                	  selectedReceivers.add(planets1[key]);
+			                	  // A row that is already selected is not added again, so
+			                	  // selectedReceivers holds no duplicates and each entry adds
+			                	  // its parameter to the URL once.
+			                	  if (!selectedReceivers.contains(planets1[key]))
+			                		  selectedReceivers.add(planets1[key]);
 			                  }  
 			                  else
 			                  {
