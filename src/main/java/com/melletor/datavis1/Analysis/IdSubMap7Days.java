@@ -429,8 +429,8 @@ public class IdSubMap7Days extends Activity implements View.OnClickListener,
 		long hoursInMilli = minutesInMilli * 60;
 		long daysInMilli = hoursInMilli * 24;
 
-		// Integer division drops any part-day remainder, so the result is whole elapsed days.
-		long elapsedDays = different / daysInMilli;
+		// Rounding to the nearest day absorbs a daylight-saving hour, so the result is whole elapsed days.
+		long elapsedDays = (different + daysInMilli / 2) / daysInMilli;
 		different = different % daysInMilli;
 
 		return elapsedDays+"";
@@ -1278,9 +1278,10 @@ public class IdSubMap7Days extends Activity implements View.OnClickListener,
 							if(!Shiftname.equalsIgnoreCase("Select Shift:") && (!Shiftname.equalsIgnoreCase("Select Category:")) )
 							{
 								if (checked.valueAt(i)){
-									// Selections can repeat across applies, because nothing checks
-									// whether an item is already present.
-									selectedReceivers.add( planets1[position]);
+									// An item already present is not added again, so selections
+									// do not repeat across applies.
+									if (!selectedReceivers.contains(planets1[position]))
+										selectedReceivers.add( planets1[position]);
 								}
 
 								else
