@@ -74,6 +74,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -441,6 +442,7 @@ public class IdSubMapdrilldown7Days extends Activity implements
 	 */
 	public static String printDifference(Date startDate, Date endDate){
 		long different = endDate.getTime() - startDate.getTime();
+		different += TimeZone.getDefault().getOffset(endDate.getTime()) - TimeZone.getDefault().getOffset(startDate.getTime());
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
