@@ -489,7 +489,7 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 
 		long daysInMilli = 1000 * 60 * 60 * 24;
 
-		long elapsedDays = different / daysInMilli;
+		long elapsedDays = Math.round((double) different / daysInMilli);
 		// This remainder is never used after this point. Only the whole days are returned.
 		different = different % daysInMilli;
 
@@ -1806,8 +1806,8 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 								SparseBooleanArray checked = lv.getCheckedItemPositions();
 								ArrayList<String> selectedItems = new ArrayList<String>();
 								// Header rows are ignored. A checked row is appended to
-								// selectedReceivers even if it is already there, and an unchecked
-								// row removes one matching entry.
+								// selectedReceivers unless it is already there, and an unchecked
+								// row removes the matching entry.
 								for (int i = 0; i < checked.size(); i++) {
 
 									int position = checked.keyAt(i);
@@ -1820,7 +1820,8 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 
 									else if (checked.valueAt(i)) {
 
-										selectedReceivers.add(planets1[position]);
+										if(!selectedReceivers.contains(planets1[position]))
+											selectedReceivers.add(planets1[position]);
 
 									} else {
 										selectedReceivers.remove(planets1[position]);
