@@ -1207,9 +1207,9 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
     }
 
     /**
-     * Returns the whole number of days between the two dates as a decimal string. The division
-     * truncates, so any part day is dropped. Both callers pass dates parsed from "yyyy-MM-dd", so
-     * each one is at midnight.
+     * Returns the whole number of days between the two dates as a decimal string. The result is
+     * rounded to the nearest day, so a daylight-saving hour does not change it. Both callers pass
+     * dates parsed from "yyyy-MM-dd", so each one is at midnight.
      */
     public static String printDifference(Date startDate, Date endDate) {
 
@@ -1219,8 +1219,8 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
         long minutesInMilli = secondsInMilli * 60;
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
-        // Integer division, for example 2,678,400,000 ms / 86,400,000 gives 31.
-        long elapsedDays = different / daysInMilli;
+        // Rounded division, for example 2,678,400,000 ms / 86,400,000 gives 31.
+        long elapsedDays = Math.round((double) different / daysInMilli);
         different = different % daysInMilli;
         return elapsedDays+"";
 
@@ -1360,6 +1360,10 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
     public void filterMethod() {
 
 
+        if (receivers == null) {
+            Toast.makeText(getApplicationContext(), "Could not load the filter. Please try again!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         boolean[] selections = new boolean[receivers.length];
 
         // Mark the categories that are already selected
