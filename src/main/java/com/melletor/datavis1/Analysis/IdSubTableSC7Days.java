@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1081,7 +1082,9 @@ public class IdSubTableSC7Days extends Activity implements
 	 * days and 5 hours gives "9".
 	 */
 	public static String printDifference(Date startDate, Date endDate) {
-	    long different = endDate.getTime() - startDate.getTime();
+	    long different = endDate.getTime() - startDate.getTime()
+	            + TimeZone.getDefault().getOffset(endDate.getTime())
+	            - TimeZone.getDefault().getOffset(startDate.getTime());
 	    long secondsInMilli = 1000;
 	    long minutesInMilli = secondsInMilli * 60;
 	    long hoursInMilli = minutesInMilli * 60;
@@ -1377,6 +1380,12 @@ public class IdSubTableSC7Days extends Activity implements
 	 */
 	public void filterMethod() {
 
+		if (receivers == null) {
+			Toast.makeText(IdSubTableSC7Days.this,
+					"Could not load the filter. Please try again!",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		boolean[] checkedReceivers = new boolean[receivers.length];
 		int count = receivers.length;
 
