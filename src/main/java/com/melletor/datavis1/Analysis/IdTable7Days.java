@@ -925,10 +925,10 @@ public class IdTable7Days extends Activity implements OnItemClickListener, OnCli
 		long hoursInMilli = minutesInMilli * 60;
 		long daysInMilli = hoursInMilli * 24;
 
-		// Whole-day count of the millisecond difference, truncated. For example, from 1 Jan 00:00
-		// to 10 Jan 00:00 the result is 9. Across a daylight-saving change, a span of 9 days minus
-		// one hour rounds down to 8.
-		long elapsedDays = different / daysInMilli;
+		// Whole-day count of the millisecond difference, rounded to the nearest day. For example,
+		// from 1 Jan 00:00 to 10 Jan 00:00 the result is 9. Across a daylight-saving change, a span
+		// of 9 days minus one hour still gives 9.
+		long elapsedDays = Math.round((double) different / daysInMilli);
 		different = different % daysInMilli;
 
 		return elapsedDays + "";
@@ -1148,7 +1148,10 @@ public class IdTable7Days extends Activity implements OnItemClickListener, OnCli
 	public void filterMethod() {
 
 		// receivers is filled only after registerInBackground parses a successful response. Until
-		// that happens, opening the filter throws on receivers.length.
+		// that happens, the filter does not open.
+		if (receivers == null) {
+			return;
+		}
 		boolean filteredsElements[] = new boolean[receivers.length];
 		int i = 0;
 		// The checked state for each category is rebuilt from selectedReceivers, which arrives
