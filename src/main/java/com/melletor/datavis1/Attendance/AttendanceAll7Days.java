@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -508,7 +509,9 @@ public class AttendanceAll7Days extends Activity implements AdapterView.OnItemCl
 	 */
 	public static String printDifference(Date Date1 , Date Date2)
 	{
-	long different = Date2.getTime() - Date1.getTime();
+	TimeZone tz = TimeZone.getDefault();
+	long different = (Date2.getTime() + tz.getOffset(Date2.getTime()))
+			- (Date1.getTime() + tz.getOffset(Date1.getTime()));
 	long daysInMilli = 1000 * 60 * 60 * 24;
 	long elapsedDays = different / daysInMilli;
 	String output = "" +elapsedDays;
