@@ -169,6 +169,9 @@ public class AttendanceCalendar7Days extends Activity {
 		employeeTxt.setText(employeeName);
 		progress.show();
 		new AsyncTask<Void, Void, String>() {
+			private List<String> days = new ArrayList<String>();
+			private HashMap<Integer, String> leaves = new HashMap<Integer, String>();
+
 			@Override
 			protected String doInBackground(Void... params) {
 				try {
@@ -225,6 +228,8 @@ public class AttendanceCalendar7Days extends Activity {
 			protected void onPostExecute(String result) {
 				progress.dismiss();
 				if (result.startsWith("PERIOD")) {
+					AttendanceCalendar7Days.this.days = days;
+					AttendanceCalendar7Days.this.leaves = leaves;
 					periodTxt.setText(result.substring(6) + ": " + leaves.size() + " days of leave");
 					grid.setAdapter(new ArrayAdapter<String>(AttendanceCalendar7Days.this, R.layout.calendar_day, days) {
 						@Override
