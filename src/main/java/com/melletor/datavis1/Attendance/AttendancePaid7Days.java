@@ -85,6 +85,10 @@ public class AttendancePaid7Days extends Activity {
 			@Override
 			protected void onPostExecute(String msg) {
 				progress.dismiss();
+				if (msg != null) {
+					headingText.setText(msg);
+					return;
+				}
 				showChart();
 			}
 		}.execute();
