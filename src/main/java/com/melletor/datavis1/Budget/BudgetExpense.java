@@ -129,6 +129,7 @@ public class BudgetExpense extends Activity implements AdapterView.OnItemClickLi
 		initializeHeaderClickEvents();
 		navibtn = (ImageButton)findViewById(R.id.naviga);
 		homebtn = (ImageButton)findViewById(R.id.home);
+		drawerLayout=(DrawerLayout) findViewById(R.id.drawerLayout);
 		navibtn.setOnClickListener(new OnClickListener() {
 		public void onClick(View v) {
 			if(drawerLayout.isDrawerOpen(Gravity.LEFT)){
@@ -210,9 +211,8 @@ public class BudgetExpense extends Activity implements AdapterView.OnItemClickLi
 				             }
 				         }.start();	
 					  
-				// The drawer is wired up only when a network is available; with no connection
-				// drawerLayout stays null and the navigation button, back key and drawer handlers
-				// will fail when they use it.
+				// The drawer list is wired up only when a network is available; drawerLayout itself
+				// is assigned above in every case.
 				drawerLayout=(DrawerLayout) findViewById(R.id.drawerLayout);
 				listView = (ListView) findViewById(R.id.drawerList);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, planets) {
@@ -598,9 +598,8 @@ public class BudgetExpense extends Activity implements AdapterView.OnItemClickLi
 					// The stored name is URL-encoded but the token is added raw, so a token with
 					// reserved characters would change the query string.
 					jsonString = Commons.callURL("https://platform.budget-dashboard.example:8443/api/v1/budget/budget?"+"username="+ URLEncoder.encode(Commons.getValueFromPreference(getApplicationContext(),"name"), "UTF-8")+"&token="+Commons.getValueFromPreference(getApplicationContext(),"tokenid")+"&type=expense");
-					// Only this exact unauthorized reply counts as an error. Any other body is
-					// parsed as JSON, and a parse failure leaves errorvalue at its last value
-					// while the message is dropped.
+					// This exact unauthorized reply counts as an error. Any other body is
+					// parsed as JSON, and a failure sets errorvalue so the error dialog is shown.
 					if (jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {
 						System.out.println("The json is here");
 						errorvalue=true;
@@ -615,6 +614,7 @@ public class BudgetExpense extends Activity implements AdapterView.OnItemClickLi
 				catch (Exception ex) 
 				{     
 					msg = "Error :" + ex.getMessage();   
+					errorvalue=true;
 				}   
 				return msg;  
 			}  
@@ -672,9 +672,8 @@ public class BudgetExpense extends Activity implements AdapterView.OnItemClickLi
 				alertDialog1.show();
 			} else{
 
-				// Runs on the main thread from onPostExecute. When the request threw before DATA
-				// was read, dataArray is still null; the NullPointerException is caught below, so
-				// the title stays as it was while the progress dialog is still dismissed.
+				// Runs on the main thread from onPostExecute. A request that threw before DATA
+				// was read sets errorvalue, so this branch is reached only after DATA was read.
 				final int length = dataArray.length();
 				if (length==0) {
 					headchart2.setText("No Data found");
