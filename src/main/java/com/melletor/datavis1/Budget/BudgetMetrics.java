@@ -549,8 +549,8 @@ catch(Exception e){
     }
     /**
      * Fetches the metric data off the UI thread. The username is URL-encoded and the token is
-     * appended as it is stored. An exception only fills msg, which onPostExecute ignores, so
-     * showChart sees the previous state.
+     * appended as it is stored. An exception fills msg, and onPostExecute then shows it instead of
+     * drawing the chart.
      */
     private void registerInBackground() { 
     	@SuppressWarnings("rawtypes")
@@ -592,7 +592,11 @@ catch(Exception e){
 	    
 	    @Override
 	    protected void onPostExecute(String msg) {
-	    	
+	    	if (msg.length() > 0) {
+	    		progress.dismiss();
+	    		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+	    		return;
+	    	}
 	    	showChart();
 	    }
 	    
