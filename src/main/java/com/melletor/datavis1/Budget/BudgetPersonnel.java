@@ -165,6 +165,7 @@ public class BudgetPersonnel extends Activity implements OnItemClickListener,OnC
 			present_date = sdf.parse(date_Value);
 			year_Start_Date = sdf.parse(current_Year_startday); 
 
+			drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 			// The spinner, data load and drawer set-up only happen when a connection is present;
 			// otherwise only the no-internet alert appears.
 			if(haveNetworkConnection()){
@@ -627,6 +628,7 @@ public class BudgetPersonnel extends Activity implements OnItemClickListener,OnC
 
 					} catch(Exception ex){
 						msg="Error :"+ex.getMessage();
+						errorvalue=true;
 
 					}
 
