@@ -488,6 +488,11 @@ public class BudgetPieExpense extends Activity implements AdapterView.OnItemClic
 			}
 			@Override
 			protected void onPostExecute(String msg) {
+				if (msg != null && msg.length() > 0) {
+					progress.dismiss();
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				showChart();
 
 			}
