@@ -635,6 +635,12 @@ public class BudgetPieMetrics extends Activity implements AdapterView.OnItemClic
             {
                 // Runs on the thread the AsyncTask belongs to, so the chart views are touched only
                 // after the request has finished.
+                if(err.length() > 0)
+                {
+                    progress.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to load budget data. Please try again later.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 showChart();
             }
 
