@@ -553,9 +553,8 @@ public class BudgetPieOvertime extends Activity implements OnItemClickListener, 
 							errorvalue=false;
 					}
 				} catch (Exception ex) {
-					// The error text is only returned. onPostExecute ignores it, so after a failed
-					// fetch showChart still runs with whatever errorvalue and dataArray already
-					// hold.
+					// The error text is returned. onPostExecute then shows a message instead of
+					// running showChart.
 					msg = "Error :" + ex.getMessage();
 				}
 				return msg;
@@ -563,6 +562,11 @@ public class BudgetPieOvertime extends Activity implements OnItemClickListener, 
 
 			@Override
 			protected void onPostExecute(String msg) {
+				if (msg != null && msg.length() > 0) {
+					progress.dismiss();
+					Toast.makeText(getApplicationContext(), "Unable to load data. Please try again later.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				//Data for pie is fetched 
 				//Now time to show the data into the chart
 				showChart();
