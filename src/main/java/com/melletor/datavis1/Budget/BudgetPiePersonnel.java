@@ -648,9 +648,10 @@ public class BudgetPiePersonnel extends Activity implements AdapterView.OnItemCl
 						errorvalue = false;
 					}
 				} catch (Exception e) {
-					// A network or parse failure is caught here and never reaches errorvalue or
-					// dataArray, so showChart runs with whatever values those fields held before.
+					// A network or parse failure is caught here and sets errorvalue, so showChart
+					// shows the error dialog instead of drawing charts.
 					msg = "Error :" + e.getMessage();
+					errorvalue = true;
 				}
 				return msg;
 			}
