@@ -206,7 +206,7 @@ public class CrimeMarkCities extends Activity implements OnItemClickListener {
 			open(CrimeMarkOverview.class, no_of_days, null);
 		} else if (selStr.equals("Comparision")) {
 			open(CrimeMarkComparision.class, no_of_days, null);
-		} else if (position == 8) {
+		} else if (position == 8 && towns != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Town");
 			builder.setItems(towns.toArray(new CharSequence[towns.size()]), new DialogInterface.OnClickListener() {
@@ -254,6 +254,9 @@ public class CrimeMarkCities extends Activity implements OnItemClickListener {
 			@Override
 			protected void onPostExecute(String result) {
 				showChart();
+				if (!errorvalue && result.length() > 0) {
+					Toast.makeText(CrimeMarkCities.this, result, Toast.LENGTH_LONG).show();
+				}
 			}
 		}.execute();
 	}
