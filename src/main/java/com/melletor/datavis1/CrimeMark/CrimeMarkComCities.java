@@ -601,6 +601,9 @@ public class CrimeMarkComCities extends Activity implements OnItemClickListener 
 				
 			}
 			else if(planets[position].equals(town)){
+				if (towns == null) {
+					return;
+				}
 				final CharSequence[] options = towns.toArray(new CharSequence[towns.size()]);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Select Town");
@@ -812,7 +815,7 @@ public class CrimeMarkComCities extends Activity implements OnItemClickListener 
 
 			 long daysInMilli = 86400000L;
 
-			 long elapsedDays = different / daysInMilli;
+			 long elapsedDays = Math.round((double) different / daysInMilli);
 			 different = different % daysInMilli;
 
 			String in_Dat=""+elapsedDays;
