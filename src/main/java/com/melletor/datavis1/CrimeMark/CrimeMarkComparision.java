@@ -594,6 +594,9 @@ public class CrimeMarkComparision extends Activity implements OnItemClickListene
 	            }
 	        } else if (planets[position].equals("All Towns")) {
 	            // towns is filled only after a successful fetch; before then it is null.
+	            if (towns == null) {
+	                return;
+	            }
 	            CharSequence[] charsTowns = towns.toArray(new CharSequence[towns.size()]);
 	            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	            builder.setTitle("Select Town");
