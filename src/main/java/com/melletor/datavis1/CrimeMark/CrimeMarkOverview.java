@@ -66,6 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -558,7 +559,9 @@ public class CrimeMarkOverview extends Activity implements
 			}
 		} else if (planets[position].equals("All Towns")) {
 			// towns is set only after a successful load. Tapping this entry before the load
-			// finishes, or after it fails, throws.
+			// finishes, or after it fails, does nothing.
+			if (towns == null)
+				return;
 			CharSequence cs[] = towns.toArray(new CharSequence[towns.size()]);
 			AlertDialog.Builder alb = new AlertDialog.Builder(this);
 			alb.setTitle("Select Town");
@@ -707,6 +710,8 @@ public class CrimeMarkOverview extends Activity implements
 	public static String printDifference(Date startDate, Date endDate) {
 
 		long different = endDate.getTime() - startDate.getTime();
+		different += TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
