@@ -182,9 +182,8 @@ public class FireTest extends AppTest {
         loggedIn("jsmith");
         savePrefs("tokenid", "expired");
         Activity bars = openTile("Fire analysis");
-        Screens.run(1500);
+        Screens.waitFor(() -> !Screens.texts(bars).contains("Please Wait..."));
         assertEquals(0, ((LinearLayout) Screens.view(bars, "bar_content")).getChildCount());
-        assertTrue(Screens.texts(bars).contains("Please Wait..."));
     }
 
     @Test

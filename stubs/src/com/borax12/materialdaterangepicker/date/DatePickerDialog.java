@@ -20,7 +20,8 @@ import java.util.Calendar;
 /**
  * A plain dialog picking a date range: a "From" and a "To" date picker (spinners; tagged "start"
  * and "end" for findViewWithTag), both opening on the date given to newInstance, and an OK
- * button that hands both dates to the listener (months 0-based, as Android's). Cancel closes it.
+ * button that hands both dates to the listener (months 0-based, as Android's). Cancel, Back or a
+ * touch outside closes it and tells the cancel listener.
  */
 public class DatePickerDialog extends DialogFragment {
 
@@ -31,6 +32,7 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     private OnDateSetListener listener;
+    private DialogInterface.OnCancelListener cancelListener;
     private int year;
     private int month;
     private int day;
@@ -55,6 +57,19 @@ public class DatePickerDialog extends DialogFragment {
         if (start != null) {
             start.setMaxDate(calendar.getTimeInMillis());
             end.setMaxDate(calendar.getTimeInMillis());
+        }
+    }
+
+    /** Told when the dialog is closed without a range. */
+    public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
         }
     }
 
@@ -88,7 +103,12 @@ public class DatePickerDialog extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton("Cancel", null)
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
                 .create();
     }
 

@@ -198,7 +198,7 @@ public class FireAnalysisBarActivity extends Activity
             public void onClick(View v) {
 
                 // The progress dialog is shown before the picker opens; it is dismissed by the
-                // request that onDateSet starts.
+                // request that onDateSet starts, or when the picker is cancelled.
                 progress.show();
                 showDatePicker();
 
@@ -341,6 +341,12 @@ public class FireAnalysisBarActivity extends Activity
         DatePickerDialog dpd = DatePickerDialog.newInstance(this,
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH));
+        dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress.dismiss();
+            }
+        });
         dpd.show(getFragmentManager(), "Datepickerdialog");
         dpd.setMaxDate(now);
     }
@@ -790,7 +796,7 @@ public class FireAnalysisBarActivity extends Activity
 
     /**
      * Reloads the summary chart for the current period or custom date range. Callers show the
-     * progress dialog first; it is dismissed in onFailure or after a usable response is drawn. The
+     * progress dialog first; it is dismissed in onFailure or once any response arrives. The
      * old chart, the label and value lists and the running maximum are reset first, so repeated
      * calls start from empty instead of adding bars to the previous result.
      */
@@ -840,7 +846,7 @@ public class FireAnalysisBarActivity extends Activity
             public void onResponse(Call<GetBarSummaryData> call, Response<GetBarSummaryData> response) {
 
                 // The lists are filled and the chart drawn only for a non-null, successful body;
-                // any other response leaves the progress dialog open.
+                // any other response only dismisses the progress dialog.
                 if (response.body() != null) {
                     if (!response.body().equals("") && !response.body().equals("null") && response.isSuccessful()) {
 
@@ -882,12 +888,12 @@ public class FireAnalysisBarActivity extends Activity
 
                         Log.i("DevLog", "" + yValues);
 
-                        // The dialog is dismissed before the chart is built, and only on this
-                        // success path or in onFailure.
+                        // The dialog is dismissed before the chart is built.
                         progress.dismiss();
                         showCharts();
                     }
                 }
+                progress.dismiss();
             }
 
             @Override
