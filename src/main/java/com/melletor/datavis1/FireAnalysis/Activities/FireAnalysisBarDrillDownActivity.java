@@ -205,10 +205,8 @@ public class FireAnalysisBarDrillDownActivity extends Activity implements Adapte
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog is shown before the date picker opens. It is only dismissed
-                // when data loads, so closing the picker without choosing a date leaves the dialog
-                // up.
-                progress.show();
+                // The progress dialog is shown by onDateSet once a range is chosen, so closing the
+                // picker without choosing a date leaves the screen usable.
                 showDatePicker();
             }
         });
@@ -986,9 +984,9 @@ public class FireAnalysisBarDrillDownActivity extends Activity implements Adapte
             @Override
             public void onResponse(Call<GetBarDrilldownSummaryData> mGetSummaryData, Response<GetBarDrilldownSummaryData> MyResponse)
             {
-                // Both the text checks and isSuccessful() must pass before the chart is built. If
-                // either fails, or onFailure runs, the progress dialog is never dismissed and,
-                // since it is not cancelable, it stays on screen.
+                // Both the text checks and isSuccessful() must pass before the chart is built. The
+                // progress dialog is dismissed on every response so the screen is never blocked.
+                progress.dismiss();
                 if (MyResponse.body() != null && !MyResponse.body().equals("") && !MyResponse.body().equals("null")) {
 
                     if(MyResponse.isSuccessful())
@@ -1041,6 +1039,8 @@ public class FireAnalysisBarDrillDownActivity extends Activity implements Adapte
             @Override
             public void onFailure(Call<GetBarDrilldownSummaryData> call, Throwable t) {
                 Log.i("DevTag Failure","failure"+t.getMessage());
+                progress.dismiss();
+                showAlert("Error!", "Unable to load data. Please try again.", false);
             }
         });
     }
