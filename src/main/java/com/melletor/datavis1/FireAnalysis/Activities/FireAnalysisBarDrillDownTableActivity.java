@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.melletor.datavis1.Commons;
@@ -63,12 +64,17 @@ public class FireAnalysisBarDrillDownTableActivity extends FireAnalysisBarDrillD
                     endTxt.setText(response.body().getEndDate());
                     progress.dismiss();
                     showTable(response.body().getSummaryTableData());
+                } else {
+                    progress.dismiss();
+                    Toast.makeText(FireAnalysisBarDrillDownTableActivity.this, "Unable to load table data.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<TableData> call, Throwable t) {
                 Log.i("DevTag Failure", "failure" + t.getMessage());
+                progress.dismiss();
+                Toast.makeText(FireAnalysisBarDrillDownTableActivity.this, "Unable to load table data.", Toast.LENGTH_SHORT).show();
             }
         });
     }
