@@ -217,8 +217,8 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
         citiesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The spinner is shown before the picker opens. It is dismissed only when the
-                // request finishes, so cancelling the picker leaves it showing.
+                // The spinner is shown before the picker opens. It is dismissed when the request
+                // finishes, or when the picker is cancelled.
                 progress.show();
                 showDatePicker();
             }
@@ -405,6 +405,12 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
                 now.get(Calendar.MONTH),// Initial month selection
                 now.get(Calendar.DAY_OF_MONTH)// Inital day selection
         );
+        datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress.dismiss();
+            }
+        });
         //Show the date picker dialog
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
         datePickerDialog.setMaxDate(now);
@@ -819,8 +825,8 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
      */
     public void getFABarDrilldownMapData() throws UnsupportedEncodingException {
 
-        // Only the subcategory lists are cleared here before each request. The ITC maps, key lists
-        // and value lists are appended to by each response.
+        // The subcategory lists, ITC maps, key lists and value lists are all cleared here before
+        // each request.
         falsecallsubcategories.clear();
         fireExplosionsubcategories.clear();
         goodIntentCallsubcategories.clear();
@@ -830,6 +836,15 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
         serviceCallsubcategories.clear();
         severeweathersubcategories.clear();
         specialtypeComplaintsubcategories.clear();
+        falsecallITCmap.clear(); falsecallkeys.clear(); falsecallvalues.clear();
+        fireExplosionITCmap.clear(); fireExplosionkeys.clear(); fireExplosionvalues.clear();
+        goodIntentCallITCmap.clear(); goodIntentCallkeys.clear(); goodIntentCallvalues.clear();
+        hazardousConditionITCmap.clear(); hazardousConditionkeys.clear(); hazardousConditionvalues.clear();
+        overpressureRuptureITCmap.clear(); overpressureRupturekeys.clear(); overpressureRupturevalues.clear();
+        rescueCallITCmap.clear(); rescueCallkeys.clear(); rescueCallvalues.clear();
+        serviceCallITCmap.clear(); serviceCallkeys.clear(); serviceCallvalues.clear();
+        severeweatherITCmap.clear(); severeweatherkeys.clear(); severeweathervalues.clear();
+        specialtypeComplaintITCmap.clear(); specialtypeComplaintkeys.clear(); specialtypeComplaintvalues.clear();
 
         FireAnalysisService gps = APIClient.getUrlClient("https://api.example:8443/v1/").create(FireAnalysisService.class);
 
@@ -868,6 +883,7 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
         gps.getdrilldownbarmapdata(username,token,timePeriod,startDateFilter,endDateFilter,category,incidenttypecode).enqueue(new Callback<BarDrilldownMapData>() {
             @Override
             public void onResponse(Call<BarDrilldownMapData> request, Response<BarDrilldownMapData> userName) {
+                progress.dismiss();
 
                 // The body is checked for null before any getter is called on it, because the
                 // parsing below dereferences it many times.
@@ -888,6 +904,7 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
                                 // Every category name is appended to filtermaincategories, and its
                                 // subcategory list is gathered by position so that the fixed
                                 // indices below can pick each category.
+                                filtermaincategories.clear();
                                 for(int k=0;k<allcategories.size();k++){
                                     filtermaincategories.add(allcategories.get(k).getCategory());
                                     allsubcategories.add(allcategories.get(k).getSubCategoriesData());
