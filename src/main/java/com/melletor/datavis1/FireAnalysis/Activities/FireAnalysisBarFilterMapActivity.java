@@ -264,8 +264,8 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
 
             @Override
             public void onClick(View v) {
-                // The spinner shows while the picker opens. It is only dismissed by the fetch that
-                // runs after a range is chosen.
+                // The spinner shows while the picker opens. It is dismissed by the fetch that runs
+                // after a range is chosen, or when the picker is cancelled.
                 progress.show();
                 showDatePicker();
 
@@ -503,6 +503,12 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
 
+        datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                progress.dismiss();
+            }
+        });
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
         // Caps selection at today, so neither end of the range can be in the future.
         datePickerDialog.setMaxDate(calendar);
@@ -975,6 +981,25 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
         serviceCallsubcategories.clear();
         severeweathersubcategories.clear();
         specialtypeComplaintsubcategories.clear();
+        filtermaincategories.clear();
+        falsecallkeys.clear();
+        falsecallvalues.clear();
+        fireExplosionkeys.clear();
+        fireExplosionvalues.clear();
+        goodIntentCallkeys.clear();
+        goodIntentCallvalues.clear();
+        hazardousConditionkeys.clear();
+        hazardousConditionvalues.clear();
+        overpressureRupturekeys.clear();
+        overpressureRupturevalues.clear();
+        rescueCallkeys.clear();
+        rescueCallvalues.clear();
+        serviceCallkeys.clear();
+        serviceCallvalues.clear();
+        severeweatherkeys.clear();
+        severeweathervalues.clear();
+        specialtypeComplaintkeys.clear();
+        specialtypeComplaintvalues.clear();
 
         FireAnalysisService service = APIClient.getUrlClient("https://platform.chartsvc.example:8443/chartapi/v1/")
                 .create(FireAnalysisService.class);
@@ -1239,6 +1264,7 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
             @Override
             public void onFailure(Call<BarDrilldownMapData> call, Throwable t) {
                 Log.i("Tamsin Failure", "failure" + t.getMessage());
+                progress.dismiss();
             }
         });
 
@@ -1309,13 +1335,14 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
                 builder.include(marker.getPosition());
             }
 
-            LatLngBounds bounds = builder.build();
-
             // A single incident is centred at zoom 15, because bounds around one point would zoom
             // in as far as possible.
-            if (list.size() == 1) {
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            if (markerList.isEmpty()) {
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(DEFAULTLATITUDE, DEFAULTLONGITUDE), 15));
+            } else if (markerList.size() == 1) {
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(markerList.get(0).getPosition(), 15));
             } else {
+                LatLngBounds bounds = builder.build();
                 // Fits all markers in a 300×300 pixel area with 100 pixels of padding. Passing
                 // explicit sizes allows this call to run before the map view has been laid out.
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 300, 300, 100);
