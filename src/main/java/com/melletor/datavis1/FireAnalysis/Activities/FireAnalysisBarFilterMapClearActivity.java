@@ -247,8 +247,8 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
         layoutCustomRange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is shown before the picker opens and closes only when the map
-                // finishes loading after a range is chosen.
+                // The dialog is shown before the picker opens and closes when the map finishes
+                // loading after a range is chosen, or when the picker is cancelled.
                 progress.show();
                 showDatePicker();
             }
@@ -465,6 +465,12 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
     private void showDatePicker() {
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress.dismiss();
+            }
+        });
         dpd.show(getFragmentManager(), "Datepickerdialog");
         // The maximum date is set after show(), so no day after today can be chosen.
         dpd.setMaxDate(now);
@@ -958,7 +964,7 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
     public void getFABarDrilldownMapData() throws UnsupportedEncodingException {
 
         // Only the per-category subcategory lists are emptied before a new request. The ITC maps,
-        // the key and value lists and filtermaincategories keep what earlier responses added.
+        // the key and value lists and filtermaincategories are emptied when a response arrives.
         falsecallsubcategories.clear();
         fireExplosionsubcategories.clear();
         goodIntentCallsubcategories.clear();
@@ -1013,7 +1019,7 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
             @Override
             public void onResponse(Call<BarDrilldownMapData> call, Response<BarDrilldownMapData> response) {
                 // The map is only built for a successful response with a body. Any other response,
-                // and onFailure, leave the progress dialog showing.
+                // and onFailure, close the progress dialog.
                 if((response.body() != null) && !response.body().equals("") && !response.body().equals("null") && response.isSuccessful()) {
                     Log.i("Marguerite Success", "Success");
 
@@ -1026,8 +1032,19 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
 
                         List<BarDrilldownCategoriesDataList> maincategories = response.body().getCategoriesData();
 
-                        // filtermaincategories is only ever appended to here, so each response
-                        // adds its categories after those already held.
+                        filtermaincategories.clear();
+                        falsecallITCmap.clear(); falsecallkeys.clear(); falsecallvalues.clear();
+                        fireExplosionITCmap.clear(); fireExplosionkeys.clear(); fireExplosionvalues.clear();
+                        goodIntentCallITCmap.clear(); goodIntentCallkeys.clear(); goodIntentCallvalues.clear();
+                        hazardousConditionITCmap.clear(); hazardousConditionkeys.clear(); hazardousConditionvalues.clear();
+                        overpressureRuptureITCmap.clear(); overpressureRupturekeys.clear(); overpressureRupturevalues.clear();
+                        rescueCallITCmap.clear(); rescueCallkeys.clear(); rescueCallvalues.clear();
+                        serviceCallITCmap.clear(); serviceCallkeys.clear(); serviceCallvalues.clear();
+                        severeweatherITCmap.clear(); severeweatherkeys.clear(); severeweathervalues.clear();
+                        specialtypeComplaintITCmap.clear(); specialtypeComplaintkeys.clear(); specialtypeComplaintvalues.clear();
+
+                        // filtermaincategories is emptied above, so it holds only this
+                        // response's categories.
                         for(int a=0; a<maincategories.size(); a++) {
                             filtermaincategories.add(maincategories.get(a).getCategory());
 
@@ -1059,9 +1076,8 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
 
 
                         }
-                        // The keys and values lists are appended to, never cleared, so they grow
-                        // with each response while the subcategory lists are reset at the top of
-                        // the request.
+                        // The keys and values lists are emptied when the response arrives, so
+                        // they hold only this response's entries, like the subcategory lists.
                         for (Map.Entry entry : falsecallITCmap.entrySet()) {
                             falsecallkeys.add((String) entry.getKey());
                             falsecallvalues.add((String) entry.getValue());
@@ -1250,12 +1266,16 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
                     progress.dismiss();
                     initializeMap();
 
+                } else {
+                    progress.dismiss();
+                    showAlert("Error!", "Unable to load data", false);
                 }
             }
 
             @Override
             public void onFailure(Call<BarDrilldownMapData> call, Throwable t) {
                 Log.i("Marguerite Failure", "failure" + t.getMessage());
+                progress.dismiss();
             }
         });
     }
