@@ -165,8 +165,8 @@ public class FireAnalysisTableActivity extends Activity implements AdapterView.O
         layoutDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The spinner is shown before the picker opens. It stays up until a range is set
-                // and a successful response dismisses it.
+                // The spinner is shown before the picker opens. It stays up until the picker is
+                // cancelled or a range is set and the response arrives.
                 progress.show();
                 showDatePicker();
             }
@@ -306,6 +306,12 @@ public class FireAnalysisTableActivity extends Activity implements AdapterView.O
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)
         );
+        dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress.dismiss();
+            }
+        });
         dpd.show(getFragmentManager(), "Datepickerdialog");
         // The max date is applied after show(). Moving it would not change the limit, since it is
         // still today.
@@ -691,7 +697,8 @@ public class FireAnalysisTableActivity extends Activity implements AdapterView.O
             @Override
             public void onResponse(Call<TableData> call, Response<TableData> response) {
                 // The table is drawn only for a non-null body on a successful response. Every
-                // other outcome leaves the spinner showing and the table area empty.
+                // other outcome leaves the table area empty.
+                progress.dismiss();
                 if (response.body() != null) {
                     if (!response.body().equals("") && !response.body().equals("null")) {
                         if (response.isSuccessful()) {
@@ -715,8 +722,9 @@ public class FireAnalysisTableActivity extends Activity implements AdapterView.O
 
             @Override
             public void onFailure(Call<TableData> call, Throwable t) {
-                // A failed call is only logged. The spinner and the cleared table area are left as
-                // they are.
+                // A failed call is logged and the spinner dismissed. The cleared table area is
+                // left as it is.
+                progress.dismiss();
                 Log.i("Tracer Failure", "failure" + t.getMessage());
             }
         });
