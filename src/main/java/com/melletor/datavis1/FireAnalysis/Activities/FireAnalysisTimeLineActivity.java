@@ -191,7 +191,7 @@ public class FireAnalysisTimeLineActivity extends Activity implements AdapterVie
             @Override
             public void onClick(View v) {
                 // The spinner is shown before the picker opens. onDateSet shows it again and
-                // starts the fetch that dismisses it.
+                // starts the fetch that dismisses it; cancelling the picker dismisses it.
                 progress.show();
                 showDatePicker();
             }
@@ -334,6 +334,12 @@ public class FireAnalysisTimeLineActivity extends Activity implements AdapterVie
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)
         );
+        dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                progress.dismiss();
+            }
+        });
         dpd.show(getFragmentManager(),"Datepickerdialog");
         // The limit is set after show() and caps both ends at today, so a range cannot reach into
         // the future.
@@ -801,9 +807,10 @@ public class FireAnalysisTimeLineActivity extends Activity implements AdapterVie
         call.enqueue(new Callback <TimelineData> () {
             @Override
             public void onResponse(Call<TimelineData> call, Response<TimelineData> response) {
-                // A missing body or a non-success status returns without touching the views. The
-                // progress dialog is dismissed only in the success branch below.
+                // A missing body or a non-success status dismisses the progress dialog and returns
+                // without touching the other views.
                 if (response.body() == null || response.body().equals("") || response.body().equals("null") || !response.isSuccessful()) {
+                    progress.dismiss();
                     return;
                 }
                 else if (response.isSuccessful()) {
@@ -822,8 +829,11 @@ public class FireAnalysisTimeLineActivity extends Activity implements AdapterVie
             }
             @Override
             public void onFailure(Call<TimelineData> call, Throwable t) {
-                // On a network failure only a log line is written.
+                // On a network failure a log line is written, the spinner is dismissed and an
+                // alert is shown.
                 Log.i("Alex Failure","failure"+t.getMessage());
+                progress.dismiss();
+                showAlert("Network Error!", "Please check your network connection", false);
             }
         });
     }
