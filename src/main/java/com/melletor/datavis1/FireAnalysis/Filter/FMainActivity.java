@@ -412,6 +412,23 @@ public class FMainActivity extends Activity{
         lvCategory.setAdapter(myCategoriesExpandableListAdapter);
     }
 
+    private List<String> groupCodes(int groupPosition) {
+        Map<String, String> map;
+        switch (groupPosition) {
+            case 0: map = falsecallITCmap; break;
+            case 1: map = fireExplosionITCmap; break;
+            case 2: map = goodIntentCallITCmap; break;
+            case 3: map = hazardousConditionITCmap; break;
+            case 4: map = overpressureRuptureITCmap; break;
+            case 5: map = rescueCallITCmap; break;
+            case 6: map = serviceCallITCmap; break;
+            case 7: map = severeweatherITCmap; break;
+            case 8: map = specialtypeComplaintITCmap; break;
+            default: return new ArrayList<String>();
+        }
+        return new ArrayList<String>(map.values());
+    }
+
     /**
      * Shows one group row per parentItems entry and one child row per childItems entry. Both lists
      * are indexed by the same group position, and state is kept as "YES"/"NO" strings in the row
@@ -522,15 +539,27 @@ public class FMainActivity extends Activity{
                     if (holder.cbMainCategory.isChecked()) {
                         parentItems.get(groupPosition).put("is_checked", "YES");
 
+                        List<String> codes = groupCodes(groupPosition);
                         for (int i = 0; i < childItems.get(groupPosition).size(); i++) {
-                            childItems.get(groupPosition).get(i).put("is_checked", "YES");
+                            HashMap<String, String> row = childItems.get(groupPosition).get(i);
+                            if (!row.get("is_checked").equalsIgnoreCase("YES")) {
+                                selectedIncidentTypeCodes.add(codes.get(i));
+                                checkednames.add(row.get("sub_category_name"));
+                            }
+                            row.put("is_checked", "YES");
                         }
                         notifyDataSetChanged();
                     } else {
                         parentItems.get(groupPosition).put("is_checked", "NO");
 
+                        List<String> codes = groupCodes(groupPosition);
                         for (int i = 0; i < childItems.get(groupPosition).size(); i++) {
-                            childItems.get(groupPosition).get(i).put("is_checked", "NO");
+                            HashMap<String, String> row = childItems.get(groupPosition).get(i);
+                            if (row.get("is_checked").equalsIgnoreCase("YES")) {
+                                selectedIncidentTypeCodes.remove(codes.get(i));
+                                checkednames.remove(row.get("sub_category_name"));
+                            }
+                            row.put("is_checked", "NO");
                         }
                         notifyDataSetChanged();
                     }
