@@ -318,21 +318,28 @@ public class FMaincheckedActivity extends Activity {
 
             }
 
-            // Checking the parent sets every child in the group to the same state, but it adds or
-            // removes nothing in selectedIncidentTypeCodes or checkednameslist; only child clicks
-            // change those lists.
+            // Checking the parent sets every child in the group to the same state and adds or
+            // removes their codes and names in selectedIncidentTypeCodes and checkednameslist.
             viewHolderParent.cbMainCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    List<String> values = new ArrayList<String>(itcMapForGroup(groupPosition).values());
                     if (viewHolderParent.cbMainCategory.isChecked()) {
                         parentItems.get(groupPosition).put("is_checked", "YES");
                         for (int i = 0; i < childItems.get(groupPosition).size(); i++) {
+                            String name = childItems.get(groupPosition).get(i).get("sub_category_name");
+                            if (!checkednameslist.contains(name)) {
+                                selectedIncidentTypeCodes.add(values.get(i));
+                                checkednameslist.add(name);
+                            }
                             childItems.get(groupPosition).get(i).put("is_checked", "YES");
                         }
                         notifyDataSetChanged();
                     } else {
                         parentItems.get(groupPosition).put("is_checked", "NO");
                         for (int i = 0; i < childItems.get(groupPosition).size(); i++) {
+                            selectedIncidentTypeCodes.remove(values.get(i));
+                            checkednameslist.remove(childItems.get(groupPosition).get(i).get("sub_category_name"));
                             childItems.get(groupPosition).get(i).put("is_checked", "NO");
                         }
                         notifyDataSetChanged();
@@ -651,6 +658,20 @@ public class FMaincheckedActivity extends Activity {
             TextView tvMainCategoryName;
             CheckBox cbMainCategory;
             ImageView ivCategory;
+        }
+    }
+
+    private Map<String, String> itcMapForGroup(int groupPosition) {
+        switch (groupPosition) {
+            case 0: return falsecallITCmap;
+            case 1: return fireExplosionITCmap;
+            case 2: return goodIntentCallITCmap;
+            case 3: return hazardousConditionITCmap;
+            case 4: return overpressureRuptureITCmap;
+            case 5: return rescueCallITCmap;
+            case 6: return serviceCallITCmap;
+            case 7: return severeweatherITCmap;
+            default: return specialtypeComplaintITCmap;
         }
     }
 
