@@ -24,6 +24,7 @@ import com.melletor.datavis1.FireAnalysis.Filter.Model.SubCategoryItem;
 import com.melletor.datavis1.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -224,6 +225,14 @@ public class FMainsubmapActivity extends Activity {
         });
 
         setupReferences();
+    }
+
+    // Returns the incident type codes of one group, in child row order.
+    private List<String> groupCodes(int groupPosition) {
+        List<Map<String, String>> maps = Arrays.asList(falsecallITCmap, fireExplosionITCmap, goodIntentCallITCmap,
+                hazardousConditionITCmap, overpressureRuptureITCmap, rescueCallITCmap, serviceCallITCmap,
+                severeweatherITCmap, specialtypeComplaintITCmap);
+        return new ArrayList<String>(maps.get(groupPosition).values());
     }
 
     /**
@@ -567,9 +576,9 @@ public class FMainsubmapActivity extends Activity {
             }
 
 
-            // Ticking a group box marks every child in that group with the same flag. Only the
-            // is_checked values change here. selectedIncidentTypeCodes and checkednameslist are
-            // not touched by this handler.
+            // Ticking a group box marks every child in that group with the same flag, and adds or
+            // removes the children's codes and names in selectedIncidentTypeCodes and
+            // checkednameslist.
             viewHolderParent.cbMainCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -578,7 +587,13 @@ public class FMainsubmapActivity extends Activity {
                     if(viewHolderParent.cbMainCategory.isChecked()) {
 
                         parentItems.get(groupPosition).put("is_checked", "YES");
+                        List<String> codes = groupCodes(groupPosition);
                         for (int j=0;j<childItems.get(groupPosition).size();j++) {
+                            String name = childItems.get(groupPosition).get(j).get("sub_category_name");
+                            if (!checkednameslist.contains(name)) {
+                                selectedIncidentTypeCodes.add(codes.get(j));
+                                checkednameslist.add(name);
+                            }
                             childItems.get(groupPosition).get(j).put("is_checked", "YES");
                         }
                         notifyDataSetChanged();
@@ -586,7 +601,12 @@ public class FMainsubmapActivity extends Activity {
                     else {
 
                         parentItems.get(groupPosition).put("is_checked", "NO");
+                        List<String> codes = groupCodes(groupPosition);
                         for (int j=0;j<childItems.get(groupPosition).size();j++) {
+                            String name = childItems.get(groupPosition).get(j).get("sub_category_name");
+                            if (checkednameslist.remove(name)) {
+                                selectedIncidentTypeCodes.remove(codes.get(j));
+                            }
                             childItems.get(groupPosition).get(j).put("is_checked", "NO");
                         }
                         notifyDataSetChanged();
