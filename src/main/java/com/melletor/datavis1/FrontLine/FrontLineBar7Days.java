@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,6 +102,7 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 	 public static String town;
 	 public static String type;
 	ArrayList<String> lineName=new ArrayList<String>();
+	ArrayList<ArrayList<String>> rowNames=new ArrayList<ArrayList<String>>();
 	Intent i1,i2;
 	public HorizontalBarChart mChart;
 	String user = null;
@@ -265,10 +267,9 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 		if (be.getVals() != null) {
 
 			AlertDialog alertDialog = new AlertDialog.Builder (FrontLineBar7Days.this).create();
-			// The stack index chooses both the name and the value. The names come from lineName in
-			// the order they were added across rows, so the title lines up only for the first
-			// row's stack.
-			alertDialog.setTitle (lineName.get(h.getStackIndex())+":"+be.getVals()[h.getStackIndex()]);
+			// The stack index chooses both the name and the value. The names come from the tapped
+			// row's own citation keys, in the order they were added for that row.
+			alertDialog.setTitle (rowNames.get(be.getXIndex()).get(h.getStackIndex())+":"+be.getVals()[h.getStackIndex()]);
 			alertDialog.setButton ("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 				}
@@ -334,6 +335,10 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 	public static String printDifference(Date startDate, Date endDate) {
 		// milliseconds
 		long different = endDate.getTime() - startDate.getTime();
+		// Count in local wall-clock time so a daylight-saving change between the dates does not
+		// shorten or lengthen the span.
+		TimeZone tz = TimeZone.getDefault();
+		different += tz.getOffset(endDate.getTime()) - tz.getOffset(startDate.getTime());
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
 		long hoursInMilli = minutesInMilli * 60;
@@ -926,6 +931,7 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 
 						ArrayList<Object> emp_values = new ArrayList<Object>();
 						ArrayList<String> elemLabel = new ArrayList<String>();
+						ArrayList<String> rowName = new ArrayList<String>();
 
 						for (String elementLabel : element) {
 
@@ -947,6 +953,7 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 										// row. It is never cleared, so a second showChart call
 										// would keep appending.
 										lineName.add(elementLabel);
+										rowName.add(elementLabel);
 									}
 								}
 							} else {
@@ -972,6 +979,7 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 						System.out.println("The emp value fullempval :" + fullempval.length + " " + i);
 						// The x-index is the position in DATA, which matches the label at the same
 						// position in xl1 only while every row has exactly one EMPLOYEE key.
+						rowNames.add(rowName);
 						yValues.add(new BarEntry(fullempval, i));
 					}
 
