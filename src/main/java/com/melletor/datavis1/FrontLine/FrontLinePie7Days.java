@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -539,7 +540,9 @@ public class FrontLinePie7Days extends Activity implements OnClickListener,
 	 */
 	public static String printDifference(Date startDate, Date endDate) {
 		// milliseconds
-		long different = endDate.getTime() - startDate.getTime();
+		TimeZone tz = TimeZone.getDefault();
+		long different = (endDate.getTime() + tz.getOffset(endDate.getTime()))
+				- (startDate.getTime() + tz.getOffset(startDate.getTime()));
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
@@ -711,9 +714,14 @@ public class FrontLinePie7Days extends Activity implements OnClickListener,
 				return msg;
 			}
 
-			// onPostExecute runs on the UI thread, so showChart can touch views here. It is called
-			// whether or not doInBackground failed.
+			// onPostExecute runs on the UI thread, so showChart can touch views here. If
+			// doInBackground failed, its error message is shown instead.
 			protected void onPostExecute(String msg) {
+				if (msg.length() > 0) {
+					progress.dismiss();
+					Toast.makeText(FrontLinePie7Days.this, msg, Toast.LENGTH_LONG).show();
+					return;
+				}
 				showChart();
 
 			}
