@@ -628,8 +628,8 @@ public class FrontLineTable7Days extends Activity implements AdapterView.OnItemC
 		return false;
 	}
 	 /**
-	  * Returns the whole days between the two dates as a decimal string, with any part of a day
-	  * dropped by integer division. Jan 1 to Mar 1 of a non-leap year gives "59". A negative
+	  * Returns the days between the two dates as a decimal string, rounded to the nearest whole
+	  * day. Jan 1 to Mar 1 of a non-leap year gives "59". A negative
 	  * difference gives a negative string.
 	  */
 	 public static String printDifference(Date startDate, Date endDate) {
@@ -645,9 +645,9 @@ public class FrontLineTable7Days extends Activity implements AdapterView.OnItemC
          long hoursInMilli = minutesInMilli * 60;
          long daysInMilli = hoursInMilli * 24;
 
-         // One day is 86,400,000 ms. A daylight-saving shift that makes the span an hour short of
-         // whole days makes this count one day less.
-         long elapsedDays = different / daysInMilli;
+         // One day is 86,400,000 ms. Rounding keeps a daylight-saving shift of an hour from
+         // changing the count.
+         long elapsedDays = Math.round((double) different / daysInMilli);
          // The leftover milliseconds are computed but never used.
          different = different % daysInMilli;
          
@@ -935,10 +935,14 @@ public class FrontLineTable7Days extends Activity implements AdapterView.OnItemC
 	        	        @Override
 	        	        protected void onPostExecute(String errorMessage) 
 	        	        {
-	        	            // Runs whatever happened above. If the request threw before
-	        	            // frontlinearray was set, showChart's length check throws, its catch
-	        	            // logs it, and the spinner is still dismissed at its end.
-	        	            showChart();
+	        	            // A failed request or parse shows its message instead of the table.
+	        	            if (errorMessage.length() > 0)
+	        	            {
+	        	                txt.setText(errorMessage);
+	        	                progress.dismiss();
+	        	            }
+	        	            else
+	        	                showChart();
 	        	        }
 	        	        
 	        	    }.execute(null, null, null);
@@ -1083,6 +1087,7 @@ public class FrontLineTable7Days extends Activity implements AdapterView.OnItemC
 	        				  
 	        	    
 									   }
+	        			}
 											  // The column list from getStringArray and the row
 											  // maps from tableData are passed together. The maps
 											  // use the keys "Employee Name", the citation names
@@ -1096,7 +1101,6 @@ public class FrontLineTable7Days extends Activity implements AdapterView.OnItemC
 											    
 											    FronLineDataAdapter dataAdapter= new FronLineDataAdapter(this,lineDTO);
 											    tblheader.setAdapter(dataAdapter);
-	        			}
 	        			}catch(Exception e){
 	        				e.printStackTrace();
 	        				txt.setText("No Data Found. Please try again");
