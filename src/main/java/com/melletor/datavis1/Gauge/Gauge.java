@@ -955,9 +955,9 @@ public class Gauge extends Activity implements OnItemClickListener {
 					}
 
 				} catch (NullPointerException e) {
-
+					errorvalue = true;
 				} catch (Exception ex) {
-
+					errorvalue = true;
 					msg = "Error :" + ex.getMessage();
 
 				}
