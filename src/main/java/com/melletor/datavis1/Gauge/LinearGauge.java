@@ -351,8 +351,8 @@ public class LinearGauge extends Activity {
                         errorvalue=false;
                     }
 				} catch (Exception ex) {
-					// Errors are only kept in the returned message; onPostExecute ignores it and
-					// still calls showChart.
+					// Errors are kept in the returned message; onPostExecute shows it instead of
+					// calling showChart.
 					msg = "Error :" + ex.getMessage();
 				}
 				return msg;
@@ -360,6 +360,15 @@ public class LinearGauge extends Activity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				if (result != null && result.length() > 0) {
+					progress.dismiss();
+					new AlertDialog.Builder(LinearGauge.this)
+							.setTitle("ERROR")
+							.setMessage(result)
+							.setPositiveButton("OK", null)
+							.show();
+					return;
+				}
 				showChart();
 			}
 		}.execute(null, null, null);
