@@ -292,6 +292,10 @@ public class HistoryActivity extends Activity {
 
 					System.out.println("The JSONString is"+jsonString);
 
+					if (jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {
+						return "REQUEST IS NOT AUTHORIZED";
+					}
+
 					JSONObject mainObj = new JSONObject(jsonString);
 					JSONArray jsonArray = mainObj.getJSONArray("DATA");
 
