@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melletor.datavis1.AlertList;
 import com.melletor.datavis1.Commons;
@@ -210,15 +211,19 @@ public class NotifyActivity extends ListActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = "Message could not be sent. Please try again.";
                 }
-                // Always returns an empty string; a failed request is only printed, and the user
-                // sees nothing.
+                // Returns an empty string on success; a failed request returns a message that is
+                // shown to the user.
                 return msg;
             }
 
             protected void onPostExecute(String result) {
                 // Cleared after sending so a later send rebuilds it from the current selection.
                 deptstring="";
+                if (result != null && !result.isEmpty()) {
+                    Toast.makeText(NotifyActivity.this, result, Toast.LENGTH_LONG).show();
+                }
 
             }
         };
