@@ -164,10 +164,33 @@ public class ShowAlertMap extends Activity implements OnMapReadyCallback {
 			double lng = Double.parseDouble(alert.getLongitude());
 			latLng = new LatLng(lat, lng);
 		} else {
-			// Geocodes the built address over HTTP and waits for the answer. Any failure yields
-			// null, which leads to the error dialog below.
-			latLng = getLocationInfo(addressString);
+			// Geocodes the built address over HTTP on a background thread. Any failure yields
+			// null, which leads to the error dialog.
+			new AsyncTask<String, Void, LatLng>() {
 
+				@Override
+				protected LatLng doInBackground(String... params) {
+					return getLocationInfo(params[0]);
+				}
+
+				@Override
+				protected void onPostExecute(LatLng result) {
+					latLng = result;
+					progress.dismiss();
+					if (latLng != null) {
+						MapFragment mapFragm = getMapFragment();
+						if (mapFragm != null) {
+							mapFragm.getMapAsync(ShowAlertMap.this);
+						}
+					} else {
+						System.out.println("Not able to get the location");
+						showAlert("Error!",
+								"Not able to get the correct location. Please try again! ",
+								false);
+					}
+				}
+			}.execute(addressString);
+			return;
 		}
 
 		getMapFragment();

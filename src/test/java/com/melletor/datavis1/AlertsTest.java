@@ -59,7 +59,7 @@ public class AlertsTest extends AppTest {
         Activity map = Screens.waitForNext();
         assertTrue(!Screens.texts(alert).contains("Please Wait..."));
         assertEquals(ShowAlertMap.class, map.getClass());
-        Screens.run(500);
+        Screens.waitFor(() -> !Screens.mapInfoWindows(map).isEmpty());
         List<String> windows = Screens.mapInfoWindows(map);
         assertEquals(1, windows.size());
         assertTrue(windows.get(0).contains("Call Number: CN-23977"));
