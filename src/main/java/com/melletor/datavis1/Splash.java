@@ -35,6 +35,8 @@ public class Splash extends Activity {
     // Time Out
     private int SPLASH_TIME_OUT = 2000;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // No Title
@@ -47,25 +49,25 @@ public class Splash extends Activity {
 
         // On first launch the popup is shown, and its OK button stores "Displayed" and continues
         // after 500 ms. Later launches wait SPLASH_TIME_OUT ms.
+        // The EXIT check runs before the delayed routing task is posted.
+        boolean flag_exit = getIntent().getBooleanExtra("EXIT", false);
+        if (flag_exit) {
+            finish();
+            return;
+        }
+
         String popup_login = Commons.getValueFromPreference(Splash.this, "popup_login");
         if (popup_login != null && popup_login.equalsIgnoreCase("Displayed")) {
             showLoginScreen(SPLASH_TIME_OUT);
         } else {
             showWhatNewPopupView(Splash.this);
         }
-
-        // The delayed routing task is already posted before this EXIT check runs.
-        boolean flag_exit = getIntent().getBooleanExtra("EXIT", false);
-        if (flag_exit) {
-            finish();
-            return;
-        }
     }
 
     private void showLoginScreen(int time_out) {
         // This method will be executed once the timer is over
         // Start your app main activity
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 System.out.println("Start Executing");
@@ -227,5 +229,11 @@ public class Splash extends Activity {
     protected void onResume() {
         super.onResume();
         MyApplication.getInstance().trackScreen("Splash Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
