@@ -255,7 +255,7 @@ public class AttendanceDeptAnalysis extends Activity implements DatePickerDialog
 						JSONArray stack = stacks.getJSONArray(i);
 						float[] vals = new float[stack.length()];
 						for (int j = 0; j < stack.length(); j++) {
-							vals[j] = stack.getInt(j);
+							vals[j] = (float) stack.getDouble(j);
 						}
 						values.add(vals);
 					}
