@@ -100,6 +100,9 @@ public class AttendanceEmpDrillDown extends Activity {
 
 			@Override
 			protected void onPostExecute(String response) {
+				if (progress == null) {
+					return;
+				}
 				progress.dismiss();
 				if (response == null) {
 					showChart();
@@ -127,6 +130,15 @@ public class AttendanceEmpDrillDown extends Activity {
 				}
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progress != null && progress.isShowing()) {
+			progress.dismiss();
+		}
+		progress = null;
+		super.onDestroy();
 	}
 
 	private static String valueOf(String extra) {
