@@ -298,10 +298,15 @@ public class LastDayItemMap extends Activity implements OnMapReadyCallback{
 			incidentCount = "INCIDENT COUNT: " + lastDayItemDTO.getIncidentCount();
 			address = "ADDRESS: " + lastDayItemDTO.getAddress();
 					
-			// Double.parseDouble throws on a non-numeric coordinate, and that exception is not
-			// caught on the UI thread.
-			lat = Double.parseDouble(lastDayItemDTO.getLatitude());
-			lon = Double.parseDouble(lastDayItemDTO.getLongitude());					
+			// Double.parseDouble throws on an empty or non-numeric coordinate; such an incident is
+			// skipped and gets no marker.
+			try {
+				lat = Double.parseDouble(lastDayItemDTO.getLatitude());
+				lon = Double.parseDouble(lastDayItemDTO.getLongitude());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				continue;
+			}
 			
 			locationPoint = new LatLng(lat, lon);
 			
