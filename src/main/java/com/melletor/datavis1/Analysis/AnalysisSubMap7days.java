@@ -70,6 +70,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -469,13 +470,15 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 	/**
 	 * Returns the whole days from startDate to endDate as a decimal string, truncated toward zero.
 	 * Example: from 2000-01-01 00:00 to 2000-01-10 00:00 the difference is 777,600,000 ms, and
-	 * dividing by 86,400,000 gives "9". A span that is a few hours short of a full day rounds
-	 * down, so local clock shifts inside the range can lower the count by one.
+	 * dividing by 86,400,000 gives "9". The time zone's offsets are added, so a daylight-saving
+	 * change inside the range does not lower the count by one.
 	 */
 	public static String printDifference(Date startDate, Date endDate) {
 
 		//milliseconds
-		long different = endDate.getTime() - startDate.getTime();
+		long different = endDate.getTime() - startDate.getTime()
+				+ TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;

@@ -70,6 +70,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -435,11 +436,13 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Returns the whole number of days between the two dates, rounded down, as a string. For
-	 * example, 3 days and 5 hours gives "3".
+	 * Returns the whole number of days between the two dates in local time, rounded down, as a
+	 * string. For example, 3 days and 5 hours gives "3".
 	 */
 	public static String printDifference(Date startDate, Date endDate) {
-		long different = endDate.getTime() - startDate.getTime();
+		long different = endDate.getTime() - startDate.getTime()
+				+ TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
 		long hoursInMilli = minutesInMilli * 60;

@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -867,14 +868,16 @@ OnItemClickListener, OnClickListener {
 	}
 
 	public static String printDifference(Date startDate, Date endDate) {
-		long different = endDate.getTime() - startDate.getTime();
+		long different = endDate.getTime() - startDate.getTime()
+				+ TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 		long secondsInMilli = 1000;
 		long minutesInMilli = secondsInMilli * 60;
 		long hoursInMilli = minutesInMilli * 60;
 		long daysInMilli = hoursInMilli * 24;
 		// Integer division drops any part of a day. Both dates are parsed from "yyyy-MM-dd"
-		// strings at local midnight, so after a clock change the difference can be an hour short
-		// of a whole day and the result one day low.
+		// strings at local midnight, and the offsets above keep a clock change from making the
+		// difference an hour short of a whole day.
 		long elapsedDays = different / daysInMilli;
 		// The remainder is computed but not used by the return value.
 		different = different % daysInMilli;

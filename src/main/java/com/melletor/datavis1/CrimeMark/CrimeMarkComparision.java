@@ -66,6 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -705,16 +706,18 @@ public class CrimeMarkComparision extends Activity implements OnItemClickListene
     public static String printDifference(Date startDate, Date endDate) {
 
         // milliseconds
-        long different = endDate.getTime() - startDate.getTime();
+        // Both dates are parsed from "yyyy-MM-dd" strings at local midnight; the offsets make a
+        // daylight-saving change between them count no hour short.
+        long different = endDate.getTime() - startDate.getTime()
+                + TimeZone.getDefault().getOffset(endDate.getTime())
+                - TimeZone.getDefault().getOffset(startDate.getTime());
 
         long secondsInMilli = 1000;
         long minutesInMilli = secondsInMilli * 60;
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        // Integer division drops any partial day. Both dates are parsed from "yyyy-MM-dd" strings,
-        // so they sit at local midnight; across a daylight-saving change the gap can be an hour
-        // short of whole days and round down by one.
+        // Integer division drops any partial day.
         long elapsedDays = different / daysInMilli;
         different = different % daysInMilli;
 
