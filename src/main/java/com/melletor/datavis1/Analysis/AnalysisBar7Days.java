@@ -1496,8 +1496,9 @@ public class AnalysisBar7Days extends Activity implements
 									} else {
 
 										if (checked.valueAt(i)) {
-											idsSelectedReceivers
-													.add(idsFilterValues[position]);
+											if (!idsSelectedReceivers.contains(idsFilterValues[position]))
+												idsSelectedReceivers
+														.add(idsFilterValues[position]);
 										} else {
 											idsSelectedReceivers
 													.remove(idsFilterValues[position]);

@@ -1953,10 +1953,11 @@ OnItemClickListener {
 									|| filter_name
 									.equalsIgnoreCase("Select Category:")) {
 							} else {
-								if (checked.valueAt(i))
-									idsSelectedReceivers
-									.add(ids_planetstwo[position]);
-								else
+								if (checked.valueAt(i)) {
+									if (!idsSelectedReceivers.contains(ids_planetstwo[position]))
+										idsSelectedReceivers
+										.add(ids_planetstwo[position]);
+								} else
 									idsSelectedReceivers
 									.remove(ids_planetstwo[position]);
 

@@ -1332,11 +1332,11 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 							if (!getCheckedValue.equalsIgnoreCase("Select Shift:") && !getCheckedValue.equalsIgnoreCase("Select Category:")) {
 								// A checked row is added to the selection. A row that was
 								// unchecked again (still present in the sparse array with false)
-								// is removed. The list can hold duplicates if the dialog is
-								// applied twice with the same row checked.
-								if (checked.valueAt(z))
-									idsSelectedReceivers.add(idsFilterValues[position]);
-								else
+								// is removed. A row already selected is not added twice.
+								if (checked.valueAt(z)) {
+									if (!idsSelectedReceivers.contains(idsFilterValues[position]))
+										idsSelectedReceivers.add(idsFilterValues[position]);
+								} else
 									idsSelectedReceivers.remove(idsFilterValues[position]);
 							}
 						}
@@ -2252,9 +2252,10 @@ public class AnalysisSubMap7days extends Activity  implements OnClickListener,On
 									String getCheckedValue = planets1[position];
 									if(!getCheckedValue.equalsIgnoreCase("Select Shift:") && 
 											!getCheckedValue.equalsIgnoreCase("Select Category:")){
-										if(checked.valueAt(i))
-											selectedReceivers.add(planets1[position]);
-										else
+										if(checked.valueAt(i)) {
+											if (!selectedReceivers.contains(planets1[position]))
+												selectedReceivers.add(planets1[position]);
+										} else
 											selectedReceivers.remove(planets1[position]);
 									}
 								}

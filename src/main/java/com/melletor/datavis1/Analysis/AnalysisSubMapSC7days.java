@@ -1264,8 +1264,9 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 							else {
 
 								if (checkedItemPositions.valueAt(i)) {
-									idsSelectedReceivers
-											.add(idsFilterValues[no]);
+									if (!idsSelectedReceivers.contains(idsFilterValues[no]))
+										idsSelectedReceivers
+												.add(idsFilterValues[no]);
 
 								} else {
 									idsSelectedReceivers.remove(idsFilterValues[no]);
@@ -2479,7 +2480,8 @@ public class AnalysisSubMapSC7days extends Activity implements View.OnClickListe
 								else {
 
 									if (checkedItemPositions.valueAt(i)) {
-										selectedReceivers.add(planets1[no]);
+										if (!selectedReceivers.contains(planets1[no]))
+											selectedReceivers.add(planets1[no]);
 
 									} else {
 										selectedReceivers.remove(planets1[no]);

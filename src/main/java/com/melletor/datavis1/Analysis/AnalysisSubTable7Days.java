@@ -652,10 +652,10 @@ public class AnalysisSubTable7Days extends Activity implements OnItemClickListen
 									
 									if (checked.valueAt(i)) {
 
-										// Re-checking an entry that is already selected adds it
-										// again, so the list can hold duplicates.
-										idsSelectedReceivers
-												.add(idsFilterValues[index]);
+										// An entry that is already selected is not added again.
+										if (!idsSelectedReceivers.contains(idsFilterValues[index]))
+											idsSelectedReceivers
+													.add(idsFilterValues[index]);
 
 									}
 									else

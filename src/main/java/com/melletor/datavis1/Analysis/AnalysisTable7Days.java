@@ -1142,7 +1142,8 @@ public class AnalysisTable7Days extends Activity implements OnItemClickListener,
 								
 							}else{
 							if (sparseBooleanArray.valueAt(i)) {
-								idsSelectedReceivers.add(idsFilterValues[key]);
+								if (!idsSelectedReceivers.contains(idsFilterValues[key]))
+									idsSelectedReceivers.add(idsFilterValues[key]);
 							}else{
 								idsSelectedReceivers.remove(idsFilterValues[key]);
 							}

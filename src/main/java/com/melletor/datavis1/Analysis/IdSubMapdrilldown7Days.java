@@ -1160,8 +1160,8 @@ public class IdSubMapdrilldown7Days extends Activity implements
 							hashmap.put(newurl,bitmap);
 						}
 					}
-					// Cleared only after a successful parse. A failed request leaves the value
-					// from any earlier run.
+					// Cleared only after a successful parse. A failed request sets it in the
+					// catch below.
 					errorvalue=false;
 				}
 				} catch (IOException e) {
@@ -1221,9 +1221,9 @@ public class IdSubMapdrilldown7Days extends Activity implements
 						String mystring=planets1[position-0];
 						if(!mystring.equalsIgnoreCase("Select Shift:") && !mystring.equalsIgnoreCase("Select Category:")){
 						if (checked.valueAt(i)) {
-							// selectedReceivers is a list, so an entry already present can be
-							// added a second time.
-							selectedReceivers.add(planets1[position-0]);
+							// An entry already present is not added a second time.
+							if (!selectedReceivers.contains(planets1[position-0]))
+								selectedReceivers.add(planets1[position-0]);
 						} else {
 							selectedReceivers.remove(planets1[position-0]);
 						}

@@ -881,7 +881,8 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
                                 // An entry with a false value is a row that was unchecked, so it
                                 // is removed from the kept selections.
                                 if (checkedItemPositions.valueAt(i)) {
-                                    idsSelectedReceivers.add(idsFilterValues[position]);
+                                    if (!idsSelectedReceivers.contains(idsFilterValues[position]))
+                                        idsSelectedReceivers.add(idsFilterValues[position]);
                                 } else {
                                     idsSelectedReceivers.remove(idsFilterValues[position]);
                                 }

@@ -910,11 +910,11 @@ public class IdSubTableSC7Days extends Activity implements
 											.equalsIgnoreCase("Select Category:"))
 										continue;
 
-									// Checked rows are added and unchecked rows removed; a row
-									// checked again can be added a second time.
+									// Checked rows are added, once, and unchecked rows removed.
 									if (checked.valueAt(i)) {
-										idsSelectedReceivers
-												.add(idsFilterValues[index]);
+										if (!idsSelectedReceivers.contains(idsFilterValues[index]))
+											idsSelectedReceivers
+													.add(idsFilterValues[index]);
 									} else
 										idsSelectedReceivers
 												.remove(idsFilterValues[index]);

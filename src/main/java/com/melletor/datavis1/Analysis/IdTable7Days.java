@@ -1589,7 +1589,8 @@ public class IdTable7Days extends Activity implements OnItemClickListener, OnCli
 							if(!(filterValue.equalsIgnoreCase("Select Shift:")) && !(filterValue.equalsIgnoreCase("Select Category:"))){
 								if (checked.valueAt(i)){
 
-									idsSelectedReceivers.add(idsFilterValues[position]);}
+									if (!idsSelectedReceivers.contains(idsFilterValues[position]))
+										idsSelectedReceivers.add(idsFilterValues[position]);}
 								else
 									idsSelectedReceivers.remove(idsFilterValues[position]);
 							}

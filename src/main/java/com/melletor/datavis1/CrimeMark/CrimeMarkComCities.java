@@ -909,7 +909,7 @@ public class CrimeMarkComCities extends Activity implements OnItemClickListener 
 					towns.add(townArray.get(k).toString());
 				}
 				// The flag is cleared only after both responses parse. If an exception occurs
-				// first, it keeps its previous value, which is shared because the field is static.
+				// first, the catch below sets it.
 				errorvalue=false;
 			        }
 				} catch (Exception ex) {
