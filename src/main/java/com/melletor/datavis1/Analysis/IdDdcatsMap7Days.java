@@ -1221,8 +1221,8 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 					}
 					System.out.println("the json value is:"+jsonString);
 					// The only error the code recognises is this exact response text; any other
-					// failure reaches the JSON parsing below, throws, and is caught, which leaves
-					// errorvalue at whatever it held before because it is static.
+					// failure reaches the JSON parsing below, throws, and is caught, which sets
+					// errorvalue.
 					if(jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")){
 						System.out.println("The json is here");
 						errorvalue=true;
@@ -1393,8 +1393,10 @@ public class IdDdcatsMap7Days extends Activity implements OnClickListener,
 			
 				} catch (IOException e) {
 					e.printStackTrace();
+					errorvalue=true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorvalue=true;
 				}
 				return msg;
 			}

@@ -1376,7 +1376,7 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 					}
 					// The error replies are matched by exact string. A reply that differs by even
 					// one character falls through to JSON parsing, and if that parsing throws, the
-					// exception is only printed.
+					// catch below sets errorvalue.
 					if(jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}"))
 					{
 						System.out.println("The json is here");
@@ -1554,8 +1554,10 @@ public class IdMap7Days extends Activity implements OnClickListener, OnItemClick
 				}
 				catch (IOException e1) {
 					e1.printStackTrace();
+					errorvalue = true;
 				}catch (Exception ee) {
 					ee.printStackTrace();
+					errorvalue = true;
 				}
 				// The return value is not used. onPostExecute reads only the fields filled here,
 				// and it runs even when this method failed early.

@@ -1173,13 +1173,15 @@ public class IdSubMap7Days extends Activity implements View.OnClickListener,
 
 						} 
 						// Cleared only after the whole response has parsed. If parsing throws,
-						// errorvalue keeps its previous static value.
+						// the catch below sets errorvalue.
 						errorvalue = false;
 					}
 				} catch (IOException io) {
 					io.printStackTrace();
+					errorvalue = true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					errorvalue = true;
 				}
 
 				return "";

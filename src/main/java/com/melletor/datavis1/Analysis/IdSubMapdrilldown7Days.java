@@ -1166,8 +1166,10 @@ public class IdSubMapdrilldown7Days extends Activity implements
 				}
 				} catch (IOException e) {
 					e.printStackTrace();
+					errorvalue=true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorvalue=true;
 				}
 				return "";
 			}

@@ -1200,8 +1200,8 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 
 
 					// An expired or rejected login is detected only by this exact response text.
-					// Any other reply is parsed as data, and a parse failure leaves errorvalue at
-					// its previous value.
+					// Any other reply is parsed as data, and a parse failure sets errorvalue in
+					// the catch below.
 					if(jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}"))
 					{
 						System.out.println("The json is here");
@@ -1373,9 +1373,11 @@ public class IdSubMapdrilldownSC7Days extends Activity implements OnClickListene
 
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					errorvalue=true;
 				} 
 				catch (Exception e) {
-					e.printStackTrace();}
+					e.printStackTrace();
+					errorvalue=true;}
 
 				return msg;
 			}

@@ -1283,6 +1283,7 @@ public class IdSubTable7Days extends Activity implements AdapterView.OnItemClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorvalue = true;
                 }
 
 

@@ -1184,6 +1184,7 @@ public class IdSubTableSC7Days extends Activity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorvalue = true;
 				}
 				// The return value is unused. initilizeMap reads the fields set above instead.
 				return "";
@@ -1198,8 +1199,7 @@ public class IdSubTableSC7Days extends Activity implements
 
 	private void initilizeMap() {
 		try {
-			// errorvalue is static, so a true left by an earlier instance stays set if this
-			// request throws before assigning it.
+			// errorvalue is static; the request sets it true if it throws or is refused.
 			if (errorvalue) {
 				progress.dismiss();
 

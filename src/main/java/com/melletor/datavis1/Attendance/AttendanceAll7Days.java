@@ -683,9 +683,9 @@ public class AttendanceAll7Days extends Activity implements AdapterView.OnItemCl
 						}
 						
 					} catch (Exception ex) {
-						// Failures are only turned into a message. showChart still runs, and it
-						// reads whatever jsonString and employeeDataArray hold at that point.
+						// Failures set errorvalue, so showChart shows the error dialog.
 						msg = "Error :" + ex.getMessage();
+						errorvalue = true;
 					}
 					return msg;
 				}

@@ -289,6 +289,7 @@ public class BudgetOvertime extends Activity implements OnItemClickListener,OnCl
 					}
 				} catch(Exception ex){
 					msg="Error :"+ex.getMessage();
+					errorvalue=true;
 				}
 				return msg;
 			}

@@ -862,8 +862,7 @@ public class CrimeMarkComCities extends Activity implements OnItemClickListener 
 
 	/**
 	 * Fetches the crime marks and the town list, then draws the charts in onPostExecute. Errors
-	 * are caught and turned into msg, which is not used; the charts are then drawn from whatever
-	 * state the fields were left in.
+	 * are caught and set errorvalue, so showChart shows the error dialog.
 	 */
 	private void registerInBackground() {
 		new AsyncTask<Void, Void, String>() {
@@ -914,6 +913,7 @@ public class CrimeMarkComCities extends Activity implements OnItemClickListener 
 			        }
 				} catch (Exception ex) {
 					msg = "Error :" + ex.getMessage();
+					errorvalue=true;
 				}
 				return msg;
 			}

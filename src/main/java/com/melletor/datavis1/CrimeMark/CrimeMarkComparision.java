@@ -936,7 +936,7 @@ public class CrimeMarkComparision extends Activity implements OnItemClickListene
                         
                         // Town parsing comes before the crime-mark parsing, so a failure in the
                         // towns response skips both and leaves jsonArray unset; the exception is
-                        // caught below, so showChart's loop then fails and the charts stay empty.
+                        // caught below and sets errorvalue, so showChart shows the error dialog.
                         obj = new JSONObject(jsonString);
                         dataObj = obj.getJSONObject("CRIMEMARKS");
                         System.out.println("The json obj is:"+obj);
@@ -948,10 +948,10 @@ public class CrimeMarkComparision extends Activity implements OnItemClickListene
                     }
                 } catch (Exception ex) {
 
-                    // The error text is passed to onPostExecute but not used there; showChart runs
-                    // whatever happened.
+                    // The error text is passed to onPostExecute but not used there; errorvalue
+                    // makes showChart show the error dialog.
                     msg = "Error :" + ex.getMessage();
-
+                    errorvalue = true;
                 }
                 return msg;
             }

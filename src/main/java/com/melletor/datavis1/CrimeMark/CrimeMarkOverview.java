@@ -777,8 +777,8 @@ public class CrimeMarkOverview extends Activity implements
 
 					}
 					// Only this exact response text counts as an authorization failure. Any other
-					// text goes on to JSON parsing, and a parse failure only fills result, which
-					// onPostExecute ignores.
+					// text goes on to JSON parsing, and a parse failure is caught below and sets
+					// errorvalue.
 					if (jsonString
 							.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {  
 						System.out.println("The json is here");
@@ -832,6 +832,7 @@ public class CrimeMarkOverview extends Activity implements
 					}
 				} catch (Exception e) {
 					result = "Error :" + e.getMessage();
+					errorvalue = true;
 				}
 				return result;
 			}

@@ -436,8 +436,8 @@ public class Fleet extends Activity implements AdapterView.OnItemClickListener {
 					jsonString = Commons.callURL(query);
 
 					// Only this exact response body counts as an expired login. Any other text is
-					// parsed as JSON. A parse or network failure is caught and returned as msg,
-					// which onPostExecute does not read, so showChart still runs.
+					// parsed as JSON. A parse or network failure is caught and sets errorvalue,
+					// so showChart shows the error dialog.
 					if (jsonString.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {
 						System.out.println("The json is here");
 
@@ -451,6 +451,7 @@ public class Fleet extends Activity implements AdapterView.OnItemClickListener {
 
 				} catch (Exception e) {
 					msg = "Error :" + e.getMessage();
+					errorvalue = true;
 				}
 				return msg;
 			}
@@ -472,8 +473,8 @@ public class Fleet extends Activity implements AdapterView.OnItemClickListener {
 
 	public void showChart() {
 		try {
-			// errorvalue and obj are set by the background request. When the request fails before
-			// either is assigned, they keep whatever they held before.
+			// errorvalue and obj are set by the background request. When the request fails,
+			// errorvalue is set and obj keeps whatever it held before.
 			if (errorvalue) {
 				progress.dismiss();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Fleet.this);

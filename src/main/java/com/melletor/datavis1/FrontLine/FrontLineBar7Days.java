@@ -797,8 +797,8 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 
 
 					// The server answers an unauthorised request with this exact body. Any other
-					// text is parsed as JSON, and a parse failure is caught below with errorvalue
-					// unchanged.
+					// text is parsed as JSON, and a parse failure is caught below and sets
+					// errorvalue.
 					if (jsonString
 							.equals("{\"ERROR\":\"REQUEST IS NOT AUTHORIZED\"}")) {
 						System.out.println("The json is here");
@@ -817,13 +817,14 @@ public  class FrontLineBar7Days extends Activity implements OnItemClickListener,
 
 				} catch (Exception e) {
 					msg = "Error :" + e.getMessage();
+					errorvalue = true;
 				}
 				return msg;
 			}
 			@Override
 			protected void onPostExecute(String msg) {
-				// This runs on the UI thread even when the fetch threw. In that case showChart
-				// works with whatever fields the last successful parse left behind.
+				// This runs on the UI thread even when the fetch threw. In that case errorvalue
+				// is set and showChart shows the error dialog.
 				showChart();
 			}
 		}.execute(null, null, null);
