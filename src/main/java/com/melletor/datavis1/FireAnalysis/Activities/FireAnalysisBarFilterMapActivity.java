@@ -1041,8 +1041,8 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
         call.enqueue(new Callback<BarDrilldownMapData>() {
             @Override
             public void onResponse(Call<BarDrilldownMapData> call, Response<BarDrilldownMapData> response) {
-                // Nothing is updated unless the body is present and the response succeeded. In
-                // that case the spinner stays showing.
+                progress.dismiss();
+                // Nothing is updated unless the body is present and the response succeeded.
                 if (response.body() != null) {
                     if (!response.body().equals("") && !response.body().equals("null")) {
                         if (response.isSuccessful()) {
