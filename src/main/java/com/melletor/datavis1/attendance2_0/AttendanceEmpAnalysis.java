@@ -103,7 +103,7 @@ public class AttendanceEmpAnalysis extends Activity implements DatePickerDialog.
 	 * Each inner list is one employee's stack, in the same order as empNames; its entries follow
 	 * the order of leaveTypes.
 	 */
-	ArrayList<ArrayList<Integer>> values = new ArrayList<ArrayList<Integer>>();
+	ArrayList<ArrayList<Float>> values = new ArrayList<ArrayList<Float>>();
 
 	ArrayList<String> empListLeave = new ArrayList<String>();
 	ArrayList<String> empIdLeave = new ArrayList<String>();
@@ -790,13 +790,13 @@ public class AttendanceEmpAnalysis extends Activity implements DatePickerDialog.
 					if (values_array != null) {
 						int len = values_array.length();
 						for (int i = 0; i < len; i++) {
-							// Each row must be an array of integers; a non-integer entry makes
-							// getInt throw and fails the whole load.
+							// Each row must be an array of numbers, read with their fractions (half
+							// hours); a non-numeric entry makes getDouble throw and fails the whole load.
 							JSONArray value_array = values_array.getJSONArray(i);
-							ArrayList<Integer> value = new ArrayList<Integer>();
+							ArrayList<Float> value = new ArrayList<Float>();
 							int len1 = value_array.length();
 							for (int j = 0; j < len1; j++) {
-								value.add(value_array.getInt(j));
+								value.add((float) value_array.getDouble(j));
 							}
 							values.add(value);
 						}
@@ -966,7 +966,7 @@ public class AttendanceEmpAnalysis extends Activity implements DatePickerDialog.
 		ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
 
 		for (int i = 0; i < values.size(); i++) {
-			ArrayList<Integer> value = values.get(i);
+			ArrayList<Float> value = values.get(i);
 			float[] vals = new float[value.size()];
 			for (int j = 0; j < value.size(); j++) {
 				vals[j] = value.get(j);
