@@ -303,8 +303,15 @@ public class NotificationDetailMap extends Activity implements OnMapReadyCallbac
 		{
 			NotificationDetailDTO current = notificationDetailList.get(0);
 			
-			Double latitude = Double.parseDouble(current.getLatitude());
-			Double longitude = Double.parseDouble(current.getLongitude());
+			// An empty or non-numeric coordinate leaves the map without a marker.
+			Double latitude, longitude;
+			try {
+				latitude = Double.parseDouble(current.getLatitude());
+				longitude = Double.parseDouble(current.getLongitude());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return;
+			}
 			
 			value = new LatLng(latitude, longitude);
 			if(current.getCategory().equalsIgnoreCase("Empty_set"))
@@ -347,8 +354,15 @@ public class NotificationDetailMap extends Activity implements OnMapReadyCallbac
 			{
 				NotificationDetailDTO current = notificationDetailList.get(i);
 				
-				Double latitude = Double.parseDouble(current.getLatitude());
-				Double longitude = Double.parseDouble(current.getLongitude());
+				// An incident with an empty or non-numeric coordinate is skipped.
+				Double latitude, longitude;
+				try {
+					latitude = Double.parseDouble(current.getLatitude());
+					longitude = Double.parseDouble(current.getLongitude());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					continue;
+				}
 				
 				Bitmap bmp = current.getBitmap();
 				Marker marker = null;
@@ -379,8 +393,11 @@ public class NotificationDetailMap extends Activity implements OnMapReadyCallbac
 		for (Marker m : markers) {
 		    builder.include(m.getPosition());
 		}
-		// build() throws if no point was included. The success path always leaves at least one
-		// entry, so this holds.
+		// build() throws if no point was included, so the camera stays where it is when every
+		// incident was skipped.
+		if (markers.isEmpty()) {
+			return;
+		}
 		LatLngBounds bounds = builder.build();
 		
 		if(notificationDetailList.size()==1)

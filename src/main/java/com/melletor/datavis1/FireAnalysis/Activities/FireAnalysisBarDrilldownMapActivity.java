@@ -1158,10 +1158,16 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
             for (int i = 0; i < list.size(); i++) {
 
                 BarDrilldownMapDataList wp = list.get(i);
-                // The coordinates arrive as strings and are parsed here. A value that is not
-                // numeric throws NumberFormatException.
-                double lattitude = Double.parseDouble(wp.getLatitude());
-                double longitude = Double.parseDouble(wp.getLongitude());
+                // The coordinates arrive as strings and are parsed here. A row whose value is not
+                // numeric gets no marker.
+                double lattitude, longitude;
+                try {
+                    lattitude = Double.parseDouble(wp.getLatitude());
+                    longitude = Double.parseDouble(wp.getLongitude());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 sydney = new LatLng(lattitude, longitude);
                 // The title joins the fields with newlines. The default info window shows only one
                 // line, so MyInfoWindowAdapter is used to show all of them.
@@ -1175,15 +1181,16 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
             for (Marker m : markerList) {
                 builder.include(m.getPosition());
             }
-            LatLngBounds bounds = builder.build();
             // A bounds built from a single point has no extent, so a fixed zoom of 15 is used for
-            // that case instead.
-            if (list.size()==1) {
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+            // that case instead, and for the default position when no row had coordinates.
+            if (markerList.isEmpty()) {
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(DEFAULTLATITUDE,DEFAULTLONGITUDE), 15));
+            } else if (markerList.size()==1) {
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerList.get(0).getPosition(), 15));
             } else {
                 // The 300 by 300 size is the area the bounds are fitted into, and the padding of
                 // 100 keeps markers away from its edges.
-                mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300, 300, 100));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 300, 300, 100));
             }
             progress.dismiss();
         }

@@ -1331,11 +1331,15 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
                 double latitude = 0.0, longitude = 0.0;
                 BarDrilldownMapDataList mapProperties = list.get(i);
 
-                // Getting latitude of the place
-                latitude = Double.parseDouble(mapProperties.getLatitude());
-
-                // Getting longitude of the place
-                longitude = Double.parseDouble(mapProperties.getLongitude());
+                // Getting latitude and longitude of the place; a row whose value is not numeric
+                // gets no marker
+                try {
+                    latitude = Double.parseDouble(mapProperties.getLatitude());
+                    longitude = Double.parseDouble(mapProperties.getLongitude());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 // Creating a marker
                 markerOptions = new MarkerOptions();
@@ -1364,13 +1368,15 @@ public class FireAnalysisBarFilterMapClearActivity extends Activity implements A
             }
 
             //For zooming automatically to the location of the marker
-            LatLngBounds bounds = builder.build();
             // A single marker is handled apart from the rest because bounds around one point have
-            // no extent. It gets the same zoom of 15 that is used for the default location.
-            if (list.size() == 1)
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
+            // no extent. It gets the same zoom of 15 that is used for the default location, which
+            // is shown when no row had coordinates.
+            if (markerList.isEmpty())
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(DEFAULTLATITUDE,DEFAULTLONGITUDE), 15));
+            else if (markerList.size() == 1)
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(markerList.get(0).getPosition(), 15));
             else
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300, 300, 100));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 300, 300, 100));
 
             progress.dismiss();
         }
