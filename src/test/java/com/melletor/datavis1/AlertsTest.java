@@ -98,6 +98,20 @@ public class AlertsTest extends AppTest {
         Screens.click(alerts, "OK");
         assertEquals(LoginActivity.class, Screens.waitForNext().getClass());
         assertNull(pref("loginTest"));
+
+        // an alert's call history, asked for once the login has expired
+        loggedIn("jsmith");
+        alerts = Robolectric.setupActivity(AlertList.class);
+        waitForText(alerts, "Shots fired");
+        Screens.click(alerts, "Shots fired");
+        Activity alert = Screens.waitForNext();
+        waitForText(alert, "Note 2 [08:42] : Scene secured, no injuries");
+        savePrefs("tokenid", "expired");
+        Screens.click(Screens.view(alert, "img_history"));
+        Activity history = Screens.waitForNext();
+        waitForText(history, "Your login is expired or Unable to connect to server. Please Login again.");
+        Screens.click(history, "OK");
+        assertEquals(LoginActivity.class, Screens.waitForNext().getClass());
     }
 
     @Test

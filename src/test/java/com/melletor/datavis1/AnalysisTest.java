@@ -25,6 +25,7 @@ import com.melletor.datavis1.Analysis.IdTable7Days;
 import com.melletor.datavis1.Analysis.ScHistory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -220,6 +221,23 @@ public class AnalysisTest extends AppTest {
         bars(property);
         savePrefs("tokenid", "expired");
         waitForText(tab(property, "Table"), EXPIRED);
+
+        // once logged in again, the table shows its counts
+        bars = part1Bars("jsmith");
+        bars(bars);
+        savePrefs("tokenid", "expired");
+        waitForText(tab(bars, "Table"), EXPIRED);
+        waitForText(tab(part1Bars("jsmith"), "Table"), "GRAND TOTAL");
+
+        // the IDS table's filter, with nothing loaded to filter by
+        Activity ids = tab(propertyBars("jsmith"), "IDS Map");
+        markers(ids, 3);
+        savePrefs("tokenid", "expired");
+        Activity table = tab(ids, "IDS Table");
+        waitForText(table, EXPIRED);
+        Screens.click(table, "CANCEL");
+        Screens.click(Screens.view(table, "filter"));
+        assertEquals("Could not load the filter. Please try again!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -55,6 +55,13 @@ public class FireTest extends AppTest {
         Screens.waitFor(() -> bars(bars).size() > 0 && bars(bars).get("Fire/Explosion") == 5);
         assertEquals(Integer.valueOf(4), bars(bars).get("Rescue Call"));
 
+        // the date-range dialog cancelled: the screen loads nothing
+        Screens.click(Screens.view(bars, "startdatetext"));
+        Screens.run(300);
+        Screens.click(bars, "Cancel");
+        Screens.run(300);
+        assertTrue(Screens.find(bars, "Please Wait...") == null);
+
         // a custom range, 10 to 3 days ago, from the date-range dialog
         Screens.click(Screens.view(bars, "startdatetext"));
         Screens.run(300);
@@ -175,6 +182,17 @@ public class FireTest extends AppTest {
         windows = infoWindows(filtered, 2);
         assertTrue(windows.toString(), windows.toString().contains("Incident ID: F-120"));
         assertTrue(windows.toString(), windows.toString().contains("Incident ID: F-122"));
+    }
+
+    @Test
+    public void aCategorysCheckBoxFiltersAllItsTypes() throws Exception {
+        Activity map = tapBar(drilldown("Fire/Explosion"), "Building fire");
+        infoWindows(map, 2);
+        Activity filter = openFilter(map, FMainsubmapActivity.class);
+        Screens.click(checkBoxOf(filter, "Rescue Call"));
+        Screens.click(filter, "Apply");
+        String windows = infoWindows(Screens.waitForNext(), 3).toString();
+        assertTrue(windows, windows.contains("F-120") && windows.contains("F-121") && windows.contains("F-122"));
     }
 
     @Test
