@@ -1149,11 +1149,11 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
         // The default latitude and longitude come from the same response as the list, so they are
         // set before this runs.
         if(list.size()==0){
-            LatLng sydney = new LatLng(DEFAULTLATITUDE,DEFAULTLONGITUDE);
-            mMap.addMarker(new MarkerOptions().position(sydney));
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+            LatLng location = new LatLng(DEFAULTLATITUDE,DEFAULTLONGITUDE);
+            mMap.addMarker(new MarkerOptions().position(location));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }else {
-            LatLng sydney = null;
+            LatLng location = null;
             progress.show();
             for (int i = 0; i < list.size(); i++) {
 
@@ -1168,10 +1168,10 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
                     e.printStackTrace();
                     continue;
                 }
-                sydney = new LatLng(lattitude, longitude);
+                location = new LatLng(lattitude, longitude);
                 // The title joins the fields with newlines. The default info window shows only one
                 // line, so MyInfoWindowAdapter is used to show all of them.
-                Marker mapMarker = mMap.addMarker(new MarkerOptions().position(sydney).title("Description: "+wp.getDescription()+"\nDate: "+wp.getIncidentDate()+"\nCategory: "+wp.getCategory()+"\nIncident ID: "+wp.getIncidentId()+"\nAddress: "+wp.getAddress()));
+                Marker mapMarker = mMap.addMarker(new MarkerOptions().position(location).title("Description: "+wp.getDescription()+"\nDate: "+wp.getIncidentDate()+"\nCategory: "+wp.getCategory()+"\nIncident ID: "+wp.getIncidentId()+"\nAddress: "+wp.getAddress()));
                 mMap.setInfoWindowAdapter(new MyInfoWindowAdapter());
                 markerList.add(mapMarker);
 
