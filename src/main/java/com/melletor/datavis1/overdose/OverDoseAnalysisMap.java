@@ -888,15 +888,15 @@ public class OverDoseAnalysisMap extends Activity implements OnItemClickListener
 				double latitude = overDoseTableDTO.getLatitude();
 				double longitude = overDoseTableDTO.getLongitude();
 				msg = new LatLng(latitude, longitude);				
-				Marker sydney = null;
+				Marker incidentMarker = null;
 				Bitmap markerBitmap = overDoseTableDTO.getMarkerBitmap();
 				if(markerBitmap == null){
-					sydney = googleMap.addMarker(new MarkerOptions().position(msg).title("City: "+overDoseTableDTO.getCity()+"\nDate: "+overDoseTableDTO.getDate()+"\nTime: "+overDoseTableDTO.getTime()+"\nIncident ID: "+overDoseTableDTO.getIncidentID()+"\nAddress: "+overDoseTableDTO.getStreetAddress()));
+					incidentMarker = googleMap.addMarker(new MarkerOptions().position(msg).title("City: "+overDoseTableDTO.getCity()+"\nDate: "+overDoseTableDTO.getDate()+"\nTime: "+overDoseTableDTO.getTime()+"\nIncident ID: "+overDoseTableDTO.getIncidentID()+"\nAddress: "+overDoseTableDTO.getStreetAddress()));
 				}else{					
-					sydney = googleMap.addMarker(new MarkerOptions().position(msg).title("City: "+overDoseTableDTO.getCity()+"\nDate: "+overDoseTableDTO.getDate()+"\nTime: "+overDoseTableDTO.getTime()+"\nIncident ID: "+overDoseTableDTO.getIncidentID()+"\nAddress: "+overDoseTableDTO.getStreetAddress()).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));				
+					incidentMarker = googleMap.addMarker(new MarkerOptions().position(msg).title("City: "+overDoseTableDTO.getCity()+"\nDate: "+overDoseTableDTO.getDate()+"\nTime: "+overDoseTableDTO.getTime()+"\nIncident ID: "+overDoseTableDTO.getIncidentID()+"\nAddress: "+overDoseTableDTO.getStreetAddress()).icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));				
 				}
 				googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter());
-				markerList.add(sydney);
+				markerList.add(incidentMarker);
 			}
 			
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
