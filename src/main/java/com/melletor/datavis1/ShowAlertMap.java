@@ -176,23 +176,19 @@ public class ShowAlertMap extends Activity implements OnMapReadyCallback {
 				@Override
 				protected void onPostExecute(LatLng result) {
 					latLng = result;
-					progress.dismiss();
-					if (latLng != null) {
-						MapFragment mapFragm = getMapFragment();
-						if (mapFragm != null) {
-							mapFragm.getMapAsync(ShowAlertMap.this);
-						}
-					} else {
-						System.out.println("Not able to get the location");
-						showAlert("Error!",
-								"Not able to get the correct location. Please try again! ",
-								false);
-					}
+					showMap();
 				}
 			}.execute(addressString);
 			return;
 		}
 
+		showMap();
+	}
+
+	/*
+	 * Shows the map at latLng, or the error dialog when no position was found
+	 */
+	private void showMap() {
 		getMapFragment();
 		// The map is requested only once a position exists, because onMapReady uses latLng for
 		// both the marker and the camera.
