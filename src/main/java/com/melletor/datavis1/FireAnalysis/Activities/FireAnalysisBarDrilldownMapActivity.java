@@ -1153,7 +1153,6 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
             mMap.addMarker(new MarkerOptions().position(location));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }else {
-            LatLng location = null;
             progress.show();
             for (int i = 0; i < list.size(); i++) {
 
@@ -1168,7 +1167,7 @@ public class FireAnalysisBarDrilldownMapActivity extends Activity implements
                     e.printStackTrace();
                     continue;
                 }
-                location = new LatLng(lattitude, longitude);
+                LatLng location = new LatLng(lattitude, longitude);
                 // The title joins the fields with newlines. The default info window shows only one
                 // line, so MyInfoWindowAdapter is used to show all of them.
                 Marker mapMarker = mMap.addMarker(new MarkerOptions().position(location).title("Description: "+wp.getDescription()+"\nDate: "+wp.getIncidentDate()+"\nCategory: "+wp.getCategory()+"\nIncident ID: "+wp.getIncidentId()+"\nAddress: "+wp.getAddress()));

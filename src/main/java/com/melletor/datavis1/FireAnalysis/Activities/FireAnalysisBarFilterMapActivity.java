@@ -1310,7 +1310,6 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 15));
         } else {
             progress.show();
-            LatLng latLng = null;
             for (int i = 0; i < this.list.size(); i++) {
                 try {
                     // Each incident's coordinates arrive as strings. A row that fails to parse is
@@ -1318,7 +1317,7 @@ public class FireAnalysisBarFilterMapActivity extends Activity implements Adapte
                     BarDrilldownMapDataList dataListMarker = list.get(i);
                     double lat = Double.parseDouble(dataListMarker.getLatitude());
                     double lng = Double.parseDouble(dataListMarker.getLongitude());
-                    latLng = new LatLng(lat, lng);
+                    LatLng latLng = new LatLng(lat, lng);
 
                     Marker marker = map.addMarker(new MarkerOptions().position(latLng).title("Description: " + dataListMarker.getDescription() + "\nDate: " + dataListMarker.getIncidentDate() + "\nCategory: " + dataListMarker.getCategory() + "\nIncident ID: " + dataListMarker.getIncidentId() + "\nAddress: " + dataListMarker.getAddress()));
                     // The same adapter type is installed for each marker. Every info window
