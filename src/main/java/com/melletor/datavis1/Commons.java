@@ -22,9 +22,12 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Commons {
@@ -54,6 +57,11 @@ public class Commons {
 	static final String MSG_KEY = "m";
 
 	public static String  callURL(String myURL) throws Exception {
+		return callURL(myURL, null);
+	}
+
+	// A form (url-encoded name=value pairs), when given, is sent as the body of a POST in place of a GET
+	public static String  callURL(String myURL, String form) throws Exception {
 		System.out.println("The URL is: " + myURL);
 		BufferedReader in = null;
 		String result;
@@ -62,7 +70,14 @@ public class Commons {
 			client.getConnectionManager().getSchemeRegistry().register(Commons.getMockedScheme());
 
 			URI httpUri=new URI(myURL);
-			HttpGet   req=new HttpGet();
+			HttpRequestBase req=new HttpGet();
+			if (form != null) {
+				HttpPost post=new HttpPost();
+				StringEntity body=new StringEntity(form, "UTF-8");
+				body.setContentType("application/x-www-form-urlencoded");
+				post.setEntity(body);
+				req=post;
+			}
 			req.setURI(httpUri);
 
 			HttpResponse resp = client.execute(req);

@@ -407,8 +407,9 @@ public class LoginActivity extends Activity implements View.OnClickListener  {
 					}
 					String loginSer = "https://api.example:8443/datavisapi/v1/user/authenticateUser?"
 							+ "username="
-							+ URLEncoder.encode(url_UserName, "UTF-8")+ "&password="+ URLEncoder.encode(url_PassWord, "UTF-8")+ "&devicetoken="+devicetoken+ "&device_id="+deviceUDID + "&devicetype=Android";
-					jsonResponse = Commons.callURL(loginSer);
+							+ URLEncoder.encode(url_UserName, "UTF-8")+ "&devicetoken="+devicetoken+ "&device_id="+deviceUDID + "&devicetype=Android";
+					// the password goes in the POST body, not in the URL, which gets logged
+					jsonResponse = Commons.callURL(loginSer, "password="+ URLEncoder.encode(url_PassWord, "UTF-8"));
 				} catch (Exception ex) {
 					msg = ex.getLocalizedMessage();
 					ex.printStackTrace();

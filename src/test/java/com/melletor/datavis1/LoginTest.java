@@ -14,6 +14,9 @@ import com.melletor.datavis1.homepage.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 public class LoginTest extends AppTest {
 
     private Activity login(String username, String password) throws Exception {
@@ -26,8 +29,16 @@ public class LoginTest extends AppTest {
     @Test
     public void rightLoginRegistersAuthenticatesAndOpensHome() throws Exception {
         Activity login = login("jsmith", "Northwind1");
-        Screens.click(login, "Login");
-        assertEquals(HomeActivity.class, Screens.waitForNext().getClass());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Screens.click(login, "Login");
+            assertEquals(HomeActivity.class, Screens.waitForNext().getClass());
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the password is in no logged URL", printed.toString().contains("Northwind1"));
         assertEquals("jsmith", pref("name"));
         assertEquals("true", pref("loginTest"));
         assertEquals("Northwind Police", pref("customername"));
