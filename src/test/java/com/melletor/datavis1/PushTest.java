@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melletor.datavis1.PushyNotifications.PushReceiver;
 import com.melletor.datavis1.attendance2_0.AttendanceEmpAnalysis;
 import com.melletor.datavis1.homepage.HomeActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PushTest extends AppTest {
 
@@ -77,6 +81,22 @@ public class PushTest extends AppTest {
             settle(opened);
             Commons.removeValueFromPreference(app, "loginTest");
         }
+    }
+
+    @Test
+    public void twoAlertNoticesKeepTheirOwnCallNumbers() throws Exception {
+        loggedIn("jsmith");
+        for (String callNum : new String[] {"CN-24001", "CN-24002"}) {
+            // as Android delivers each broadcast: to a new instance of the manifest's receiver
+            new PushReceiver().onReceive(app, new Intent("pushy.me").setPackage(app.getPackageName()).putExtra("message", "Shots fired")
+                    .putExtra("type", "REALTIME").putExtra("callNum", callNum).putExtra("customerName", "Northwind Police"));
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<String> callNums = new HashSet<String>();
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            callNums.add(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("callNum"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("CN-24001", "CN-24002")), callNums);
     }
 
     @Test

@@ -118,6 +118,9 @@ public class PushReceiver extends BroadcastReceiver {
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
+        // Generate a random 4 digit notification number, which also keeps each notification's intent apart
+        Unique_Notification_Number = new Random().nextInt(9000-1)+1000;
+
         // Show a simple notification
         PendingIntent pendingIntent = PendingIntent.getActivity(context, Unique_Notification_Number, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -140,9 +143,6 @@ public class PushReceiver extends BroadcastReceiver {
 
         // Get an instance of the NotificationManager service
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-        // Generate a random 4 digit notification number
-        Unique_Notification_Number = new Random().nextInt(9000-1)+1000;
 
         // Build the notification and display it
         notificationManager.notify(Unique_Notification_Number, builder.build());
