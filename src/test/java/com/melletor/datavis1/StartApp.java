@@ -2,6 +2,7 @@ package com.melletor.datavis1;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import stubserver.StubServer;
 /**
  * The start command (see README): starts the replacement server and the manifest's launcher
  * activity in Robolectric, runs the main looper as a device would, follows every activity that
- * gets started and prints each screen's texts with a screenshot under target/screens/ (emptied first),
+ * gets started (and restarts the one that a finished screen uncovers) and prints each screen's texts with a screenshot under target/screens/ (emptied first),
  * again once its answer has come (it no longer says "Please Wait", or shows what it loaded).
  * -Dsteps="click:OK;type:usernameET=jsmith;click:#naviga;…;back" acts as a user between screens:
  * click a text, a view (#id) or a list's item (#id/N), tap a Home tile by its title (tile:Budget)
@@ -97,6 +98,11 @@ public class StartApp {
                 stack.remove(current);
                 current = stack.get(stack.size() - 1);
                 if (!current.isFinishing()) {
+                    // as on a device, the screen that comes back is restarted and resumed
+                    Instrumentation device = new Instrumentation();
+                    device.callActivityOnRestart(current);
+                    device.callActivityOnStart(current);
+                    device.callActivityOnResume(current);
                     show(current);
                 }
             }
