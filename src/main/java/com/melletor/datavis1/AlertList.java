@@ -189,6 +189,10 @@ public class AlertList extends Activity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				// a screen that was left has no window for its dialogs any more
+				if (isDestroyed()) {
+					return;
+				}
 				progress.dismiss();
 				if (result == null) {
 					showAlertList();
@@ -656,6 +660,13 @@ public class AlertList extends Activity {
 			});
 		}
 	}
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the alert that a tap or a notification opened: its spinner is done
+        progress.dismiss();
+    }
+
     @Override
     protected void onResume() {
 

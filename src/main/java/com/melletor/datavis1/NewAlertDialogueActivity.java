@@ -167,6 +167,10 @@ public class NewAlertDialogueActivity extends  Activity {
 		
 			protected void onPostExecute(String error_message) {
 				System.out.println("The errorMessage is"+error_message);
+				// a screen that was left (or turned, and made again) has no window for its dialogs any more
+				if (isDestroyed()) {
+					return;
+				}
 				progress.dismiss();
 				if (error_message == null) {
 					System.out.println("The notesList size  is"+notesList.size());

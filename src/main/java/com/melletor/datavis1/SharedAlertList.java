@@ -180,6 +180,10 @@ public class SharedAlertList extends Activity {
 
 			@Override
 			protected void onPostExecute(String result) {
+				// a screen that was left has no window for its dialogs any more
+				if (isDestroyed()) {
+					return;
+				}
 				progress.dismiss();
 				if (result == null) {
 					showSharedAlertList();

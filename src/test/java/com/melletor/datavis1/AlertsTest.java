@@ -1,14 +1,18 @@
 package com.melletor.datavis1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -45,6 +49,26 @@ public class AlertsTest extends AppTest {
         assertEquals(1, windows.size());
         assertTrue(windows.get(0).startsWith("Customer Name: Northwind Police"));
         assertTrue(windows.get(0).contains("Address: IL, Northwind, 120 Main St"));
+    }
+
+    @Test
+    public void alertsLeftBehindAnAlertOrWhileLoadingShowNoDialog() throws Exception {
+        loggedIn("jsmith");
+        ActivityController<AlertList> list = Robolectric.buildActivity(AlertList.class).setup();
+        waitForText(list.get(), "Shots fired");
+        Screens.click(list.get(), "Shots fired");
+        waitForText(Screens.waitForNext(), "Note 2 [08:42] : Scene secured, no injuries");
+        list.pause().stop().restart().resume();
+        assertFalse("back on the alerts, no spinner", Screens.texts(list.get()).contains("Please Wait..."));
+
+        // left before the answer came: neither the expired login nor the unknown alert shows its dialog
+        savePrefs("tokenid", "expired");
+        Robolectric.buildActivity(AlertList.class).create().destroy();
+        Robolectric.buildActivity(SharedAlertList.class).create().destroy();
+        Robolectric.buildActivity(NewAlertDialogueActivity.class, new Intent(app, NewAlertDialogueActivity.class)
+                .putExtra("g_customerName", "Northwind Police").putExtra("g_callNum", "CN-0000")).create().destroy();
+        Screens.run(3000);
+        assertTrue("no dialog over a screen that was left", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
